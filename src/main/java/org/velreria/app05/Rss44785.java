@@ -1,0 +1,322 @@
+package org.velreria.app05;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.Menu;
+import android.view.MenuInflater;
+
+public class Rss44785 extends RSSActivityBase 
+{
+	private static final String TAG = "RSSActivity";
+	
+	private boolean bRSSMediaSupport = true;
+
+	ItemClickAction mItemClickAction = ItemClickAction.OPEN_LINK_IN_APP;
+	
+	/**
+	 * Static and lazily built, so every instance of this activity shares the same binding helper
+	 * for as long as the class stays loaded.
+	 */
+	private static ListTitleDescDate01Utils itemBindingUtils = null;
+	
+	private static ParentCheck mParentCheck = new ParentCheck();
+	
+	private SwipeRefreshLayout mRefreshLayout;
+	
+	@Override
+	protected int getCategoryTitlesResId()
+	{
+		return R.array.activity_000_titles;
+	}		
+
+	@Override
+	protected int getCategoryClassNamesResId()
+	{
+		return R.array.activity_000_classes;
+	}
+	 
+	@Override
+	protected String getAnalyticsName()
+	{
+		return "RSS";
+	}
+	
+	@Override 
+	protected int getThemeResourceId() 
+	{ 
+	   return R.style.ActivityTheme_Rss44785; 
+	} 
+
+	@Override
+	protected int getDecorationType() 
+	{
+		return 1;
+	}
+	
+	@Override
+	protected float getDecorationSize() 
+	{
+		return 4;
+	}
+
+	@Override
+	protected String getAnalyticsTitle()
+	{
+		return this.getString(R.string.Rss44785_activity_title);
+	}
+
+  	/**
+  	 * The feed address is the Rss44785_rss_feed_url string resource; this class only reads it.
+  	 */
+  	@Override
+  	protected String getURL() 
+  	{
+		return this.getString(R.string.Rss44785_rss_feed_url);
+  	}
+
+	@Override
+	protected boolean getSuppressAdMob() {
+		return false;
+	}
+ 	
+	@Override
+	protected boolean getSuppressAds() {
+		return false;
+	}
+
+	@Override
+	protected boolean getHandleCustomWindowColor() {
+		return false;
+	}
+	
+ 	@Override
+	protected boolean getRSSMediaSupport() 
+ 	{
+		return bRSSMediaSupport;
+	}
+ 	
+ 	@Override
+	public ItemBindingUtils getItemBindingUtils() 
+ 	{
+		if (itemBindingUtils == null)
+		{
+			itemBindingUtils = new ListTitleDescDate01Utils();
+		}
+		
+		return itemBindingUtils;
+	}
+
+	@Override
+	protected RSSCursorAdapter createAdapter()
+	{
+		boolean bShowAuthor = false;
+		
+		// Built with a null cursor, so nothing is listed until one is supplied; getRSSMediaSupport
+		// is always true here.
+		RSSCursorAdapter adapter = 
+			new RSSCursorAdapter(this, null, this, this, bShowAuthor, 
+					R.layout.list_title_desc_date_01, 0, false, getRSSMediaSupport(), getItemFallback(),
+					"16:9");
+		
+		return adapter;
+	}
+
+	@Override
+	protected int getItemFallback() 
+	{
+		return R.drawable.ic_rss_feed_black_48dp;
+	}
+
+	@Override
+	protected void setContentView() 
+	{
+		setContentView(R.layout.rss_main);
+	}
+
+	@Override
+	protected Class<?> getContentActivityIntentClass() 
+	{
+		return RSSClassicContentActivity.class;
+	}
+
+	@Override
+	protected boolean getOnlyShowItemsInFeed()
+	{
+
+		return false;
+	}
+	
+	@Override
+	protected boolean getRemoveItemsNotInFeed()
+	{
+
+		return false;
+	}
+	
+	@Override
+	protected ItemClickAction getItemClickAction() 
+	{
+		return mItemClickAction;
+	}
+
+	@Override
+	protected boolean getLayoutMatchNaturalSpanSize()
+	{
+		return true;
+	}
+
+	@Override
+	protected int getLayoutStyle()
+	{
+		return 0;
+	}
+
+	@Override
+	protected float getLayoutMaxSpanSize()
+	{
+		return 0.0F;
+	}
+
+	@Override
+	protected int getLayoutColumns() 
+	{
+		return 4;
+	}
+	
+	@Override
+	protected float getLayoutMinSpanSize()
+	{
+		return 180.0F;
+	}
+
+	@Override
+	protected int getLayoutMinSpans()
+	{
+		return 4;
+	}
+
+	@Override
+	protected int getLayoutMaxSpansPortrait()
+	{
+		return 4;
+	}
+
+	/**
+	 * Landscape allows up to 5 spans, portrait 4, with a minimum of 4.
+	 */
+	@Override
+	protected int getLayoutMaxSpansLandscape()
+	{
+		return 5;
+	}
+
+	@Override
+	protected void addExtrasToIntent(Intent intent)
+	{
+		
+	}
+
+ 	@Override
+ 	protected boolean isHidden()
+ 	{
+ 		return false;
+ 	}
+
+ 	@Override
+ 	protected boolean isParentReachable()
+ 	{    	
+ 		return mParentCheck.isParentReachable(this, "material"); 
+ 	}
+
+ 	@Override
+ 	protected Intent getUpIntent()
+ 	{
+ 		// This class is passed in so the up intent leads back here.
+ 		return ActionBarUtils.getUpIntentForContentActivity(this, Rss44785.class);
+ 		
+ 	}
+
+	@Override
+	public String[] getParentClassNamesArray() 
+	{
+		// Kept equal to the array named by getCategoryClassNamesResId; changing one without the
+		// other splits them.
+		return getResources().getStringArray(R.array.activity_000_classes);
+	}
+
+	@Override
+    public void onCreate(Bundle savedInstanceState) 
+    {
+		super.onCreate(savedInstanceState);				
+		
+		setToolbarTitle(R.string.Rss44785_activity_title);
+ 
+		// Lookup happens after super.onCreate; a missing swipe_container leaves the field null,
+		// and every later use checks for that.
+		mRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+		if (mRefreshLayout != null)
+		{
+		 	// Pull-to-refresh forces a reload of the feed
+		 	mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener()
+		 	{
+	            @Override
+	            public void onRefresh() 
+	            {
+	            	boolean bForceRefresh = true;
+	            	
+	            	startRSSService(bForceRefresh);
+	            }
+	        });
+		}
+
+    }
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) 
+	{
+		MenuInflater inflater = getMenuInflater();
+		
+		// Inflating before calling super means any changes the base class makes to the menu apply
+		// to these items too.
+		inflater.inflate(R.menu.rss_list_options_menu, menu);
+		
+		boolean bCreateOptionsMenu =  super.onCreateOptionsMenu(menu);
+		 
+		return bCreateOptionsMenu;
+	} 
+  
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) 
+    {
+        super.onRestoreInstanceState(savedInstanceState);
+    }
+
+    @Override
+    protected void onResume() 
+    {
+        super.onResume();
+    } 
+    
+	/**
+	 * Shows the swipe spinner while the base class reports work in progress; does nothing without
+	 * a swipe container.
+	 */
+	@Override
+	protected void onProgressStart()
+	{
+		if (mRefreshLayout != null) mRefreshLayout.setRefreshing(true);
+	}
+
+	@Override
+	protected void onProgressStop()
+	{
+		if (mRefreshLayout != null) mRefreshLayout.setRefreshing(false);
+	}
+
+    @Override
+    public void onSaveInstanceState(Bundle savedInstanceState)
+    {
+           super.onSaveInstanceState(savedInstanceState);
+    }
+}
