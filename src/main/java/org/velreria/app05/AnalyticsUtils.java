@@ -3,7 +3,7 @@ package org.velreria.app05;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.v7.preference.d;
+import android.support.v7.preference.PreferenceManager;
 
 import com.google.analytics.tracking.android.ak;
 import com.google.analytics.tracking.android.l;
@@ -48,7 +48,7 @@ public final class AnalyticsUtils {
     /*** UTILITY METHODS ***/
 
     static void activityStart(Activity activity, String appDitto5AndromoAboutApp) {
-        if (USER_TRACKING_ENABLED) l.a(activity).a(activity);
+        if (USER_TRACKING_ENABLED) l.a((Context) activity).a(activity);
         if (GLOBAL_TRACKING_ENABLED) AndromoAnalytics.getInstance().activityStart(appDitto5AndromoAboutApp);
         if (APPD_TRACKING_ENABLED) AppdAnalytics.getInstance().activityStart(appDitto5AndromoAboutApp);
     }
@@ -59,7 +59,7 @@ public final class AnalyticsUtils {
      */
     static void activityStop(Activity activity) {
         if (USER_TRACKING_ENABLED) {
-            l easyTracker = l.a(activity);
+            l easyTracker = l.a((Context) activity);
             t.a().a(t.a.EASY_TRACKER_ACTIVITY_STOP);
 
             // Decrease the count of started activities
@@ -135,7 +135,7 @@ public final class AnalyticsUtils {
     static boolean isAnalyticsEnabledInPrefs(Context context) {
         // It's disabled if either we don't have a context or there is no prefs
         if (context == null) return false;
-        SharedPreferences myPrefs = d.a(context);
+        SharedPreferences myPrefs = PreferenceManager.getDefaultSharedPreferences(context);
         if (myPrefs == null) return false;
 
         // Get the preference value
@@ -182,7 +182,7 @@ public final class AnalyticsUtils {
     static void setEnableAnalyticsInPrefs(Context context, boolean newEnableAnalytics) {
         // Skip if we don't have a context or there is no prefs
         if (context == null) return;
-        SharedPreferences myPrefs = d.a(context);
+        SharedPreferences myPrefs = PreferenceManager.getDefaultSharedPreferences(context);
         if (myPrefs == null) return;
 
         // Get an editor, set the value and commit
@@ -197,7 +197,7 @@ public final class AnalyticsUtils {
     static void setEnableAnalyticsInPrefsApply(Context context, boolean newEnableAnalytics) {
         // Skip if we don't have a context or there is no prefs
         if (context == null) return;
-        SharedPreferences myPrefs = d.a(context);
+        SharedPreferences myPrefs = PreferenceManager.getDefaultSharedPreferences(context);
         if (myPrefs == null) return;
 
         // Get an editor, set the value and apply

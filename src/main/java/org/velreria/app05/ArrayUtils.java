@@ -78,10 +78,10 @@ public final class ArrayUtils {
         return newArray;
     }
 
-    public static android.support.v4.f.j<android.view.View, java.lang.String>[] append(android.support.v4.f.j<android.view.View, java.lang.String>[] arr, android.support.v4.f.j<android.view.View, java.lang.String>... elements) {
+    public static android.support.v4.util.Pair<android.view.View, java.lang.String>[] append(android.support.v4.util.Pair<android.view.View, java.lang.String>[] arr, android.support.v4.util.Pair<android.view.View, java.lang.String>... elements) {
         // Allocates with arr's runtime component type so the cast holds; elements follow arr's
         // entries in order.
-        android.support.v4.f.j[] combined = (android.support.v4.f.j[]) java.lang.reflect.Array.newInstance(arr.getClass().getComponentType(), arr.length + elements.length);
+        android.support.v4.util.Pair[] combined = (android.support.v4.util.Pair[]) java.lang.reflect.Array.newInstance(arr.getClass().getComponentType(), arr.length + elements.length);
         java.lang.System.arraycopy(arr, 0, combined, 0, arr.length);
         java.lang.System.arraycopy(elements, 0, combined, arr.length, elements.length);
         return combined;

@@ -1,10 +1,10 @@
 package org.velreria.app05;
 
 import android.databinding.ViewDataBinding;
-import android.support.v4.f.b;
+import android.support.v4.util.ArraySet;
 import android.support.v7.widget.RecyclerView;
 
-import com.bumptech.glide.f.b_2;
+import com.bumptech.glide.request.Request;
 
 import java.util.Set;
 
@@ -20,7 +20,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder
     /**
      * Each holder gets its own empty set, so targets are never shared between rows.
      */
-    public Set<PaletteViewTarget> paletteTargets = new b<>();
+    public Set<PaletteViewTarget> paletteTargets = new ArraySet<>();
 
     public ItemViewHolder(ViewDataBinding binding) {
         // The binding's root view becomes this holder's item view.
@@ -31,14 +31,14 @@ public class ItemViewHolder extends RecyclerView.ViewHolder
     }
 
     @Override
-    public b_2 getRequest() {
+    public Request getRequest() {
         return request;
     }
 
     @Override
-    public void setRequest(b_2 request) {
+    public void setRequest(Request request) {
         this.request = request;
     }
 
-    private b_2 request;
+    private Request request;
 }

@@ -13,7 +13,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
-import android.support.v4.view.g;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.LinearLayout;
@@ -243,7 +244,7 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity
     }
 
     @Override
-    public android.support.v4.content.e<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         String[] projection = {
                 "_id",
                 "title",
@@ -269,8 +270,8 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity
                 whereClauseArgs = new String[] { channelIDString, lastRefreshDate};
             }
         }
-        return new android.support.v4.content.d(this, RSSFeed.Entries.CONTENT_URI, projection, whereClause,
-                whereClauseArgs);
+        return new CursorLoader(this, RSSFeed.Entries.CONTENT_URI, projection, whereClause,
+                whereClauseArgs, null);
     }
 
     @Override
@@ -296,15 +297,15 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity
     }
 
     @Override
-    public void onLoadFinished(android.support.v4.content.e<Cursor> loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         // Only the loader created with LOADER_ID feeds the adapter.
-        if ( loader.n == LOADER_ID ) {
+        if ( loader.getId() == LOADER_ID ) {
             swapCursor(data);
         }
     }
 
     @Override
-    public void onLoaderReset(android.support.v4.content.e<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         // Swapping in null drops the adapter's reference to the cursor being reset.
         swapCursor(null);
     }
@@ -375,7 +376,7 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity
      */
     protected void startProgress() {
         if ( mRefresh != null ) {
-            g.b(mRefresh);
+            MenuItemCompat.startActionProgress(mRefresh);
             mStartProgressWhenActionReady = false;
         }
         else {
@@ -469,7 +470,7 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity
 
     protected void stopProgress() {
         if ( mRefresh != null ) {
-            g.a(mRefresh);
+            MenuItemCompat.stopActionProgress(mRefresh);
         }
         onProgressStop();
         // Clearing the flag keeps a deferred start from firing after progress was already stopped.

@@ -1,14 +1,14 @@
 package org.velreria.app05;
 
-import com.bumptech.glide.f.b_2;
+import com.bumptech.glide.request.Request;
 
 /**
- * Stores one b_2 and hands it back through the matching getter.
+ * Stores one Request and hands it back through the matching getter.
  */
 public interface RequestHolder {
 
-    public void setRequest(b_2 request);
+    public void setRequest(Request request);
 
-    public b_2 getRequest();
+    public Request getRequest();
 
 }

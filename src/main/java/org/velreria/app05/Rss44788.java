@@ -115,7 +115,7 @@ public class Rss44788 extends RSSActivityBase {
         // checks for that.
         mRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
         if (mRefreshLayout != null) {
-            mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b() {
+            mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
                     // A pull gesture triggers startRSSService(true); the spinner is stopped again

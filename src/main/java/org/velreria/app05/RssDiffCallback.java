@@ -1,7 +1,7 @@
 package org.velreria.app05;
 
 import android.database.Cursor;
-import android.support.v7.h.c;
+import android.support.v7.util.DiffUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  * Diff callback over two snapshots of feed rows. Items match by row id alone, and contents match
  * only when all six fields are equal.
  */
-public class RssDiffCallback extends c.a {
+public class RssDiffCallback extends DiffUtil.Callback {
     public static class Data {
         public final long id;
         public final String title;

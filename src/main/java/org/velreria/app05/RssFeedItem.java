@@ -2,7 +2,7 @@ package org.velreria.app05;
 
 import android.content.Context;
 
-import com.bumptech.glide.load.c_2;
+import com.bumptech.glide.load.Key;
 
 import java.util.Date;
 
@@ -18,10 +18,10 @@ public class RssFeedItem extends Item {
     private final String description;
     private final Date pubDate;
     private final String thumbnailUrl;
-    private final c_2 thumbnailKey;     // should be the same Key the URL represents
+    private final Key thumbnailKey;     // should be the same Key the URL represents
     private final int thumbnailFallback;
     private final String mediaUrl;
-    private final c_2 mediaKey;          // should be the same Key the URL represents
+    private final Key mediaKey;          // should be the same Key the URL represents
     private final int mediaFallback;
 
     @Override
@@ -183,10 +183,10 @@ public class RssFeedItem extends Item {
         private String description;
         private Date pubDate;
         private String thumbnailUrl;
-        private c_2 thumbnailKey;
+        private Key thumbnailKey;
         private int thumbnailFallback;
         private String mediaUrl;
-        private c_2 mediaKey;
+        private Key mediaKey;
         private int mediaFallback;
 
         /**
@@ -225,13 +225,13 @@ public class RssFeedItem extends Item {
             return self();
         }
 
-        public B media(String uri, c_2 key) {
+        public B media(String uri, Key key) {
 
             // Fallback 0 is the same value as a fallback that was never set.
             return media(uri, key, 0);
         }
 
-        public B media(String mediaUrl, c_2 mediaKey, int mediaFallback) {
+        public B media(String mediaUrl, Key mediaKey, int mediaFallback) {
 
             this.mediaUrl = mediaUrl;
             this.mediaKey = mediaKey;
@@ -244,13 +244,13 @@ public class RssFeedItem extends Item {
             return self();
         }
 
-        public B thumbnail(String uri, c_2 key) {
+        public B thumbnail(String uri, Key key) {
 
             // Fallback 0 is the same value as a fallback that was never set.
             return thumbnail(uri, key, 0);
         }
 
-        public B thumbnail(String thumbnailUrl, c_2 thumbnailKey, int thumbnailFallback) {
+        public B thumbnail(String thumbnailUrl, Key thumbnailKey, int thumbnailFallback) {
 
             this.thumbnailUrl = thumbnailUrl;
             this.thumbnailKey = thumbnailKey;

@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.view.g;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -239,13 +238,13 @@ public class Website174408 extends AndromoActivity {
 
 	protected void startProgress(){
 		if (mRefresh != null) {
-			g.b(mRefresh);
+			MenuItemCompat.startActionProgress(mRefresh);
 		}
 	}
 	
 	protected void stopProgress() {
 		if (mRefresh != null) {
-			g.a(mRefresh);		
+			MenuItemCompat.stopActionProgress(mRefresh);		
 		}
 	}
 
@@ -339,8 +338,8 @@ public class Website174408 extends AndromoActivity {
 			if (bGeolocationEnabled) {
 				// The origin is allowed without asking only when both fine and coarse location are
 				// already granted.
-				if ((android.support.v4.content.c.checkSelfPermission(Website174408.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
-						&& (android.support.v4.content.c.checkSelfPermission(Website174408.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
+				if ((android.support.v4.content.ContextCompat.checkSelfPermission(Website174408.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+						&& (android.support.v4.content.ContextCompat.checkSelfPermission(Website174408.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
 					// Permission has already been granted
 					callback.invoke(origin, true, false);
 				} else {
@@ -387,12 +386,12 @@ public class Website174408 extends AndromoActivity {
 		}
 		private void showMessageOKCancel(String message, DialogInterface.OnClickListener listener,
 				DialogInterface.OnCancelListener onCancelListener) {
-			new android.support.v7.app.c.a(Website174408.this)
-					.b(message)
-					.a(android.R.string.ok, listener)
-					.b(android.R.string.cancel, listener)
-					.a(onCancelListener)
-					.b()
+			new android.support.v7.app.AlertDialog.Builder(Website174408.this)
+					.setMessage(message)
+					.setPositiveButton(android.R.string.ok, listener)
+					.setNegativeButton(android.R.string.cancel, listener)
+					.setOnCancelListener(onCancelListener)
+					.create()
 					.show();
 		}
 		@Override

@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.view.g;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -343,13 +342,13 @@ public class Website174433 extends AndromoActivity {
      */
     protected void startProgress() {
         if( mRefresh != null ) {
-            g.b(mRefresh);
+            MenuItemCompat.startActionProgress(mRefresh);
         }
     }
 
     protected void stopProgress() {
         if( mRefresh != null ) {
-            g.a(mRefresh);
+            MenuItemCompat.stopActionProgress(mRefresh);
         }
     }
 
@@ -596,8 +595,8 @@ public class Website174433 extends AndromoActivity {
             // the callback is parked in mCallback/mOrigin until onRequestPermissionsResult or the
             // dialog answers it.
             if( bGeolocationEnabled ) {
-                if (android.support.v4.content.c.checkSelfPermission(Website174433.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-                        android.support.v4.content.c.checkSelfPermission(Website174433.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(Website174433.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+                        android.support.v4.content.ContextCompat.checkSelfPermission(Website174433.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     // Location permission already granted.
                     callback.invoke(origin, true, false);
                 } else {
@@ -640,12 +639,12 @@ public class Website174433 extends AndromoActivity {
 
         private void showMessageOKCancel(String message, DialogInterface.OnClickListener clickListener, DialogInterface.OnCancelListener cancelListener)
         {
-            new android.support.v7.app.c.a(Website174433.this)
-                .b(message)
-                .a(android.R.string.ok, clickListener)
-                .b(android.R.string.cancel, clickListener)
-                .a(cancelListener)
-                .b()
+            new android.support.v7.app.AlertDialog.Builder(Website174433.this)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, clickListener)
+                .setNegativeButton(android.R.string.cancel, clickListener)
+                .setOnCancelListener(cancelListener)
+                .create()
                 .show();
         }
 

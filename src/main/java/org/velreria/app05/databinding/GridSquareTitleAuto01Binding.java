@@ -20,7 +20,7 @@ import org.velreria.app05.R;
 
 public class GridSquareTitleAuto01Binding extends ViewDataBinding implements android.databinding.b.a.a.a_2,
         android.databinding.b.a.b.a {
-    private static final ViewDataBinding.b sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private GridSquareTitleAuto01Binding mDefaultLayoutBinding;
     private final View.OnLongClickListener mCallback4;
@@ -34,7 +34,7 @@ public class GridSquareTitleAuto01Binding extends ViewDataBinding implements and
     public final TextView itemTitle;
     public final View textArea;
     
-    public GridSquareTitleAuto01Binding(final android.databinding.f bindingComponent, final View view) {
+    public GridSquareTitleAuto01Binding(final android.databinding.DataBindingComponent bindingComponent, final View view) {
         super(bindingComponent, view, 2);
         // All bits set until invalidateAll below narrows them to 0x200.
         this.mDirtyFlags = -1L;
@@ -55,10 +55,10 @@ public class GridSquareTitleAuto01Binding extends ViewDataBinding implements and
     }
     
     public static GridSquareTitleAuto01Binding bind(final View view) {
-        return bind(view, android.databinding.g.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     
-    public static GridSquareTitleAuto01Binding bind(final View view, final android.databinding.f bindingComponent) {
+    public static GridSquareTitleAuto01Binding bind(final View view, final android.databinding.DataBindingComponent bindingComponent) {
         // The root view must carry this layout tag; any other view is rejected with an exception.
         if ("layout/grid_square_title_auto_01_0".equals(view.getTag())) {
             return new GridSquareTitleAuto01Binding(bindingComponent, view);
@@ -67,19 +67,19 @@ public class GridSquareTitleAuto01Binding extends ViewDataBinding implements and
     }
     
     public static GridSquareTitleAuto01Binding inflate(final LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, android.databinding.g.a());
+        return inflate(layoutInflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     
-    public static GridSquareTitleAuto01Binding inflate(final LayoutInflater layoutInflater, final android.databinding.f bindingComponent) {
+    public static GridSquareTitleAuto01Binding inflate(final LayoutInflater layoutInflater, final android.databinding.DataBindingComponent bindingComponent) {
         return bind(layoutInflater.inflate(R.layout.grid_square_title_auto_01, (ViewGroup)null, false), bindingComponent);
     }
     
     public static GridSquareTitleAuto01Binding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean attachToRoot) {
-        return inflate(layoutInflater, viewGroup, attachToRoot, android.databinding.g.a());
+        return inflate(layoutInflater, viewGroup, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     
-    public static GridSquareTitleAuto01Binding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean attachToRoot, final android.databinding.f bindingComponent) {
-        return (GridSquareTitleAuto01Binding)android.databinding.g.a(layoutInflater, R.layout.grid_square_title_auto_01, viewGroup, attachToRoot, bindingComponent);
+    public static GridSquareTitleAuto01Binding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean attachToRoot, final android.databinding.DataBindingComponent bindingComponent) {
+        return (GridSquareTitleAuto01Binding)android.databinding.DataBindingUtil.inflate(layoutInflater, R.layout.grid_square_title_auto_01, viewGroup, attachToRoot, bindingComponent);
     }
     
     private boolean onChangeDefaultLayoutBinding(final GridSquareTitleAuto01Binding mDefaultLayoutBinding, final int fieldId) {
@@ -247,7 +247,7 @@ public class GridSquareTitleAuto01Binding extends ViewDataBinding implements and
             }
         }
         if ((mDirtyFlags & 0x301L) != 0x0L) {
-            android.databinding.a.a.a(this.itemTitle, title);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.itemTitle, title);
         }
         if ((mDirtyFlags & 0x211L) != 0x0L) {
             BindingAdapters.setTextColor(this.itemTitle, font);

@@ -21,7 +21,7 @@ import org.velreria.app05.R;
 public class ListTitleDescDate01Binding extends ViewDataBinding implements android.databinding.b.a.a.a_2,
         android.databinding.b.a.b.a {
 
-    private static final ViewDataBinding.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = null;
     private Item mItem;
@@ -36,7 +36,7 @@ public class ListTitleDescDate01Binding extends ViewDataBinding implements andro
     private final View.OnClickListener mCallback1;
     private long mDirtyFlags = -1;
 
-    public ListTitleDescDate01Binding(android.databinding.f bindingComponent, View root) {
+    public ListTitleDescDate01Binding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // There are two observed field slots: 0 holds the item and 1 holds defaultLayoutBinding,
         // matching the cases in onFieldChange.
         super(bindingComponent, root, 2);
@@ -79,10 +79,10 @@ public class ListTitleDescDate01Binding extends ViewDataBinding implements andro
     }
 
     public static ListTitleDescDate01Binding bind(View view) {
-        return bind(view, android.databinding.g.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static ListTitleDescDate01Binding bind(View view, android.databinding.f bindingComponent) {
+    public static ListTitleDescDate01Binding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // A view from another layout, or one without this tag, throws here instead of being cast
         // to the wrong fields.
         if (!"layout/list_title_desc_date_01_0".equals(view.getTag())) {
@@ -92,19 +92,19 @@ public class ListTitleDescDate01Binding extends ViewDataBinding implements andro
     }
 
     public static ListTitleDescDate01Binding inflate(LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.g.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static ListTitleDescDate01Binding inflate(LayoutInflater inflater, android.databinding.f bindingComponent) {
+    public static ListTitleDescDate01Binding inflate(LayoutInflater inflater, android.databinding.DataBindingComponent bindingComponent) {
         return bind(inflater.inflate(org.velreria.app05.R.layout.list_title_desc_date_01, null, false), bindingComponent);
     }
 
     public static ListTitleDescDate01Binding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.g.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static ListTitleDescDate01Binding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.databinding.f bindingComponent) {
-        return (ListTitleDescDate01Binding)android.databinding.g.a(inflater, org.velreria.app05.R.layout.list_title_desc_date_01, root, attachToRoot, bindingComponent);
+    public static ListTitleDescDate01Binding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
+        return (ListTitleDescDate01Binding)android.databinding.DataBindingUtil.inflate(inflater, org.velreria.app05.R.layout.list_title_desc_date_01, root, attachToRoot, bindingComponent);
     }
 
     @Override
@@ -314,7 +314,7 @@ public class ListTitleDescDate01Binding extends ViewDataBinding implements andro
         }
         if ((dirtyFlags & 0x301) != 0) {
 
-            android.databinding.a.a.a(this.itemDate, itemPrettyPubDate);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.itemDate, itemPrettyPubDate);
         }
         if ((dirtyFlags & 0x221) != 0) {
 
@@ -322,7 +322,7 @@ public class ListTitleDescDate01Binding extends ViewDataBinding implements andro
         }
         if ((dirtyFlags & 0x241) != 0) {
 
-            android.databinding.a.a.a(this.itemDescription, itemDescription);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.itemDescription, itemDescription);
         }
         // Only a full rebind (0x200) attaches the listeners. They are final for the life of the
         // binding, so attaching them once is enough.
@@ -333,7 +333,7 @@ public class ListTitleDescDate01Binding extends ViewDataBinding implements andro
         }
         if ((dirtyFlags & 0x211) != 0) {
 
-            android.databinding.a.a.a(this.itemTitle, itemTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.itemTitle, itemTitle);
         }
     }
     @Override

@@ -1,7 +1,7 @@
 package org.velreria.app05.databinding;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.q;
+import android.databinding.ViewStubProxy;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.Space;
@@ -22,14 +22,14 @@ import org.velreria.app05.R;
  */
 public class RssDetailsMainBinding extends ViewDataBinding {
 
-    private static final ViewDataBinding.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     /**
      * Ids map to binding slots 2 to 9. Slots 0 and 1 are the drawer root and the main content,
      * which have no entry here and have their tags cleared below.
      */
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
-    public final q appBar;
+    public final ViewStubProxy appBar;
     public final ImageView backgroundImage;
     public final FrameLayout bannerAdStaticContainer;
     public final View bannerDivider;
@@ -38,7 +38,7 @@ public class RssDetailsMainBinding extends ViewDataBinding {
     public final LinearLayout contentAdLayout;
     public final DrawerLayout drawerLayout;
     public final CoordinatorLayout mainContent;
-    public final q musicControls;
+    public final ViewStubProxy musicControls;
     private long mDirtyFlags = -1;
 
     static {
@@ -52,13 +52,13 @@ public class RssDetailsMainBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.contentAdLayout, 9);
     }
 
-    public RssDetailsMainBinding(android.databinding.f bindingComponent, View root) {
+    public RssDetailsMainBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // There are no observed fields, so onFieldChange always returns false.
         super(bindingComponent, root, 0);
         final Object[] bindings = mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds);
         // appBar and musicControls are built around the ViewStub in slots 3 and 4.
-        this.appBar = new q((ViewStub) bindings[3]);
-        this.appBar.e = this;
+        this.appBar = new ViewStubProxy((ViewStub) bindings[3]);
+        this.appBar.setContainingBinding(this);
         this.backgroundImage = (ImageView) bindings[2];
         this.bannerAdStaticContainer = (FrameLayout) bindings[8];
         this.bannerDivider = (View) bindings[7];
@@ -69,8 +69,8 @@ public class RssDetailsMainBinding extends ViewDataBinding {
         this.drawerLayout.setTag(null);
         this.mainContent = (CoordinatorLayout) bindings[1];
         this.mainContent.setTag(null);
-        this.musicControls = new q((ViewStub) bindings[4]);
-        this.musicControls.e = this;
+        this.musicControls = new ViewStubProxy((ViewStub) bindings[4]);
+        this.musicControls.setContainingBinding(this);
         setRootTag(root);
         invalidateAll();
     }
@@ -95,10 +95,10 @@ public class RssDetailsMainBinding extends ViewDataBinding {
     }
 
     public static RssDetailsMainBinding bind(View view) {
-        return bind(view, android.databinding.g.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static RssDetailsMainBinding bind(View view, android.databinding.f bindingComponent) {
+    public static RssDetailsMainBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // Only a view carrying this layout's tag is accepted; any other tag throws.
         if (!"layout/rss_details_main_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
@@ -107,19 +107,19 @@ public class RssDetailsMainBinding extends ViewDataBinding {
     }
 
     public static RssDetailsMainBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.g.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static RssDetailsMainBinding inflate(LayoutInflater inflater, android.databinding.f bindingComponent) {
+    public static RssDetailsMainBinding inflate(LayoutInflater inflater, android.databinding.DataBindingComponent bindingComponent) {
         return bind(inflater.inflate(org.velreria.app05.R.layout.rss_details_main, null, false), bindingComponent);
     }
 
     public static RssDetailsMainBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.g.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static RssDetailsMainBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.databinding.f bindingComponent) {
-        return (RssDetailsMainBinding)android.databinding.g.a(inflater, org.velreria.app05.R.layout.rss_details_main, root, attachToRoot, bindingComponent);
+    public static RssDetailsMainBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
+        return (RssDetailsMainBinding)android.databinding.DataBindingUtil.inflate(inflater, org.velreria.app05.R.layout.rss_details_main, root, attachToRoot, bindingComponent);
     }
 
     @Override
@@ -138,12 +138,12 @@ public class RssDetailsMainBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags = 0;
         }
-        // When b is null it is skipped, so executeBindingsOn only receives a non-null value.
-        if(this.appBar.b != null) {
-            executeBindingsOn(this.appBar.b);
+        // When the stub has no binding it is skipped, so executeBindingsOn only receives a non-null value.
+        if(this.appBar.getBinding() != null) {
+            executeBindingsOn(this.appBar.getBinding());
         }
-        if(this.musicControls.b != null) {
-            executeBindingsOn(this.musicControls.b);
+        if(this.musicControls.getBinding() != null) {
+            executeBindingsOn(this.musicControls.getBinding());
         }
     }
 }

@@ -1,0 +1,50 @@
+package org.velreria.app05;
+
+import android.app.Application;
+import android.app.IntentService;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The host's part that Robolectric leaves to the caller: started services run, the main looper runs. */
+final class AppHost {
+
+    private AppHost() {
+    }
+
+    /** Runs every service started so far (and those they start) to completion. */
+    @SuppressWarnings("unchecked")
+    static void runStartedServices(Application application) throws Exception {
+        Intent intent;
+        while ((intent = shadowOf(application).getNextStartedService()) != null) {
+            Class<? extends IntentService> service =
+                    (Class<? extends IntentService>) Class.forName(intent.getComponent().getClassName());
+            Robolectric.buildIntentService(service, intent).create().handleIntent().destroy();
+            idle();
+        }
+    }
+
+    /** Runs the main looper until the condition holds, letting background loaders finish; at most 10 s. */
+    static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    static void idle() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        looper.idle();
+    }
+}
