@@ -8,6 +8,10 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.InvocationTargetException;
+import java.net.BindException;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +20,19 @@ import static org.robolectric.Shadows.shadowOf;
 final class AppHost {
 
     private AppHost() {
+    }
+
+    /** Starts the feeds' stand-in server (stubs/feedserver) on port 8089 unless one already runs there. */
+    static void startFeedServer() throws Exception {
+        try {
+            Class.forName("FeedServer").getMethod("start", int.class, Path.class)
+                    .invoke(null, 8089, Paths.get("stubs/feeds"));
+        }
+        catch (InvocationTargetException e) {
+            if (!(e.getCause() instanceof BindException)) {
+                throw e;
+            }
+        }
     }
 
     /** Runs every service started so far (and those they start) to completion. */
