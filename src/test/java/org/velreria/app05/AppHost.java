@@ -1,11 +1,14 @@
 package org.velreria.app05;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.IntentService;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.InvocationTargetException;
@@ -20,6 +23,17 @@ import static org.robolectric.Shadows.shadowOf;
 final class AppHost {
 
     private AppHost() {
+    }
+
+    /** Creates, starts and resumes the manifest's launcher activity, as the launcher would. */
+    @SuppressWarnings("unchecked")
+    static Activity startLauncher() throws ClassNotFoundException {
+        Application application = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(application.getPackageName());
+        ResolveInfo launcher = application.getPackageManager().resolveActivity(main, 0);
+        return Robolectric.buildActivity(
+                (Class<? extends Activity>) Class.forName(launcher.activityInfo.name), main).setup().get();
     }
 
     /** Starts the feeds' stand-in server (stubs/feedserver) on port 8089 unless one already runs there. */

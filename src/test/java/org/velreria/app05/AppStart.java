@@ -1,9 +1,6 @@
 package org.velreria.app05;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
@@ -12,7 +9,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -30,16 +26,10 @@ import java.io.OutputStream;
 public class AppStart {
 
     @Test
-    @SuppressWarnings("unchecked")
     public void start() throws Exception {
-        Application application = RuntimeEnvironment.getApplication();
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(application.getPackageName());
-        ResolveInfo launcher = application.getPackageManager().resolveActivity(main, 0);
-        Activity activity = Robolectric.buildActivity(
-                (Class<? extends Activity>) Class.forName(launcher.activityInfo.name), main).setup().get();
+        Activity activity = AppHost.startLauncher();
 
-        AppHost.runStartedServices(application);
+        AppHost.runStartedServices(RuntimeEnvironment.getApplication());
         final RecyclerView list = activity.findViewById(R.id.list);
         AppHost.idleUntil(() -> list == null || list.getAdapter().getItemCount() > 0);
 
