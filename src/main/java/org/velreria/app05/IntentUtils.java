@@ -14,7 +14,7 @@ public final class IntentUtils {
      */
     public static void openUrlInDefaultBrowserWithFallback(Context context, String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        intent.setSelector(Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_BROWSER));
+        intent.setSelector(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_APP_BROWSER));
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
