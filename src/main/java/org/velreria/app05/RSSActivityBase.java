@@ -37,10 +37,9 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity
     int mActivityIndex = -1;
 
     /**
-     * Static, so it holds the URL of whichever instance ran onCreate last. Both receivers compare
-     * broadcasts against this value.
+     * This screen's feed URL, set in onCreate. Both receivers compare broadcasts against this value.
      */
-    private static String mURL;
+    private String mURL;
 
     private long mChannelID = -1;
 
