@@ -130,11 +130,11 @@ public class RSSFeedProviderTest {
         Uri channelEntries = Uri.parse(PROVIDER + "entrieslist/" + ContentUris.parseId(channel));
 
         assertEquals(channel, resolver.insert(RSSFeed.Channels.CONTENT_URI, values("title", "feed", "link", "feed")));
-        assertEquals("vnd.android.cursor.dir/vnd.andromo.rssfeed.channel", resolver.getType(RSSFeed.Channels.CONTENT_URI));
-        assertEquals("vnd.android.cursor.item/vnd.andromo.rssfeed.channel", resolver.getType(channel));
-        assertEquals("vnd.android.cursor.dir/vnd.andromo.rssfeed.entry", resolver.getType(RSSFeed.Entries.CONTENT_URI));
-        assertEquals("vnd.android.cursor.dir/vnd.andromo.rssfeed.entry", resolver.getType(channelEntries));
-        assertEquals("vnd.android.cursor.item/vnd.andromo.rssfeed.entry", resolver.getType(entry));
+        assertEquals(RSSFeed.Channels.CONTENT_TYPE, resolver.getType(RSSFeed.Channels.CONTENT_URI));
+        assertEquals(RSSFeed.Channels.CONTENT_ITEM_TYPE, resolver.getType(channel));
+        assertEquals(RSSFeed.Entries.CONTENT_TYPE, resolver.getType(RSSFeed.Entries.CONTENT_URI));
+        assertEquals(RSSFeed.Entries.CONTENT_TYPE, resolver.getType(channelEntries));
+        assertEquals(RSSFeed.Entries.CONTENT_ITEM_TYPE, resolver.getType(entry));
         assertEquals(1, count(channelEntries));
         assertEquals(1, count(entry));
 
