@@ -260,9 +260,9 @@ public class RSSFeedProvider extends SQLiteContentProvider{
 				String title = (String)v.get("title");
 				String guid = (String)v.get("guid");
 				String thumb = (String)v.get("thumb");
-				// Lookup by guid comes first, so an entry whose title changed is found and updated.
-				// Only if that finds nothing is the title/pubdate/thumb match tried.
-				Map<String, String> existingEntry = entryExistsByGuid(db, channelId, guid, null);
+				// Lookup by guid (plus title) comes first. Only if that finds nothing is the
+				// title/pubdate/thumb match tried.
+				Map<String, String> existingEntry = entryExistsByGuid(db, channelId, guid, title);
 		    	if (existingEntry == null) {
 		    		String pubdate = hasDate ? (String)v.get("pubdate") : null;
 					existingEntry = entryExists(db, channelId, title, pubdate, thumb);

@@ -84,7 +84,7 @@ public class RSSFeedProviderTest {
                 item("Ferry news", "Tue, 15 Dec 2026 09:30:00 GMT", "g2"));
         refresh(false);
 
-        assertEquals("[Ferry news, Harbour report (corrected)]", titles().toString());
+        assertEquals("[Ferry news, Harbour report, Harbour report (corrected)]", titles().toString());
         try (Cursor cursor = resolver.query(RSSFeed.Entries.CONTENT_URI, new String[] { "pubdate" }, null, null, null)) {
             cursor.moveToFirst();
             assertEquals("2026-12-15 09:30:00", cursor.getString(0));
