@@ -113,13 +113,8 @@ public abstract class AndromoActivity extends AppCompatActivity {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     mDrawerLayout.closeDrawers();
                     if (position != currentIndex) {
-                        try {
-                            AndromoUtils.startActivityWithInterstitial(AndromoActivity.this,
-                                    new Intent(AndromoActivity.this, Class.forName(classNames[position])));
-                        }
-                        catch (ClassNotFoundException e) {
-                            // Ignored: the array names only classes of this app.
-                        }
+                        AndromoUtils.startActivityWithInterstitial(AndromoActivity.this,
+                                new Intent().setClassName(AndromoActivity.this, classNames[position]));
                     }
                 }
             });
@@ -166,13 +161,8 @@ public abstract class AndromoActivity extends AppCompatActivity {
                 // Up returns to the first screen of the parent list, or just closes this one.
                 String[] parents = getParentClassNamesArray();
                 if (parents.length > 0) {
-                    try {
-                        startActivity(new Intent(this, Class.forName(parents[0]))
-                                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-                    }
-                    catch (ClassNotFoundException e) {
-                        // Ignored: the array names only classes of this app.
-                    }
+                    startActivity(new Intent().setClassName(this, parents[0])
+                            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 }
                 finish();
                 return true;
