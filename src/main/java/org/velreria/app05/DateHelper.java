@@ -41,8 +41,8 @@ public class DateHelper {
      */
     private static final ThreadLocal<String> sLastCurrentDate = new ThreadLocal<String>();
 
-    private static SimpleDateFormat getStoredFormat() {
-        SimpleDateFormat format = new SimpleDateFormat(STORED_FORMAT, Locale.US);
+    private static SimpleDateFormat getUtcFormat(String pattern) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
         format.setTimeZone(UTC);
         return format;
     }
@@ -52,14 +52,14 @@ public class DateHelper {
      */
     public static Date parseDate(String date) {
         try {
-            return getStoredFormat().parse(date);
+            return getUtcFormat(STORED_FORMAT).parse(date);
         } catch (ParseException e) {
             return null;
         }
     }
 
     public static String getCurrentFormattedDate() {
-        String date = getStoredFormat().format(new Date());
+        String date = getUtcFormat(STORED_FORMAT).format(new Date());
         sLastCurrentDate.set(date);
         return date;
     }
@@ -77,10 +77,8 @@ public class DateHelper {
             // RFC 822 also names UTC as "UT" and "Z"
             String rfcDate = feedDate.replaceFirst(" (UT|Z)$", " GMT");
             for (int i = 0; date == null && i < RFC_822_FORMATS.length; i++) {
-                SimpleDateFormat format = new SimpleDateFormat(RFC_822_FORMATS[i], Locale.US);
-                format.setTimeZone(UTC);
                 try {
-                    date = format.parse(rfcDate);
+                    date = getUtcFormat(RFC_822_FORMATS[i]).parse(rfcDate);
                 } catch (ParseException e) {
                     // try the next form
                 }
@@ -91,7 +89,7 @@ public class DateHelper {
             String fetchDate = sLastCurrentDate.get();
             return fetchDate != null ? fetchDate : getCurrentFormattedDate();
         }
-        return getStoredFormat().format(date);
+        return getUtcFormat(STORED_FORMAT).format(date);
     }
 
     private static Date parseIsoDate(String feedDate) {
