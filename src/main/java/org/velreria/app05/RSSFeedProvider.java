@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.UriMatcher;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -256,7 +257,7 @@ public class RSSFeedProvider extends SQLiteContentProvider{
 					v.put("guid", "");
 				if (v.containsKey("last_update") == false || v.get("last_update").equals("") )
 					v.put("last_update", DateHelper.getCurrentFormattedDate());
-				Long channelId = (Long)v.get("channel_id");
+				Long channelId = v.getAsLong("channel_id");
 				String title = (String)v.get("title");
 				String guid = (String)v.get("guid");
 				String thumb = (String)v.get("thumb");
@@ -291,6 +292,7 @@ public class RSSFeedProvider extends SQLiteContentProvider{
 						throw new IllegalStateException("could not insert content values: " + v);
 					} catch( Exception ex ) {
 						ex.getMessage();
+						return null;
 					}
 				} else {
 					String tempId = existingEntry.get("_id");
@@ -507,6 +509,8 @@ public class RSSFeedProvider extends SQLiteContentProvider{
         DatabaseHelper(Context context) {
             super(context, DATABASE_NAME, null, DATABASE_VERSION);
             m_fRoot = context.getExternalCacheDir();
+            if (m_fRoot == null)
+                m_fRoot = context.getCacheDir();
             purgeFeeds();
         }
 
@@ -599,8 +603,7 @@ public class RSSFeedProvider extends SQLiteContentProvider{
 	  		if( cursorChannels != null && cursorChannels.moveToFirst() ) {
 	  			do {
 	  				long _id = cursorChannels.getLong(0);
-	  				long count = db.compileStatement("SELECT COUNT(*) FROM " + ENTRY_TABLE_NAME + " WHERE channel_id=" + _id)
-		  				.simpleQueryForLong();
+	  				long count = DatabaseUtils.longForQuery(db, "SELECT COUNT(*) FROM " + ENTRY_TABLE_NAME + " WHERE channel_id=" + _id, null);
 					if (count > PURGE_THRESHOLD) {
 						// Get all entries that need to be removed
 						String sql = "SELECT * FROM " + ENTRY_TABLE_NAME + " WHERE _id in( "
@@ -620,6 +623,7 @@ public class RSSFeedProvider extends SQLiteContentProvider{
 				  				}
 				  			} while(cursorEntries.moveToNext());
 						}
+						cursorEntries.close();
 								
 						// Delete everything older than PURGE_TRIM_TO
 						db.execSQL("DELETE FROM " + ENTRY_TABLE_NAME + " WHERE _id in( "

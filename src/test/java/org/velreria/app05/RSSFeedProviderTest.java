@@ -4,7 +4,9 @@ import android.app.Application;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.net.Uri;
 
@@ -163,6 +165,38 @@ public class RSSFeedProviderTest {
         assertEquals(0, count(RSSFeed.Entries.CONTENT_URI));
         assertEquals(1, resolver.delete(channel, null, null));
         assertEquals(0, count(RSSFeed.Channels.CONTENT_URI));
+    }
+
+    @Test
+    public void entriesWithAnIntOrNoChannelIdAreStored() {
+        ContentValues intChannel = values("title", "Int channel");
+        intChannel.put("channel_id", 1);
+        assertNotNull(resolver.insert(RSSFeed.Entries.CONTENT_URI, intChannel));
+        assertNotNull(resolver.insert(RSSFeed.Entries.CONTENT_URI, values("title", "No channel")));
+        assertEquals("[Int channel, No channel]", titles().toString());
+    }
+
+    @Test
+    public void withoutExternalStorageThumbnailsUseTheInternalCache() {
+        RSSFeedProvider provider = new RSSFeedProvider();
+        ProviderInfo info = new ProviderInfo();
+        info.authority = RSSFeed.AUTHORITY;
+        provider.attachInfo(new ContextWrapper(application) {
+            @Override
+            public File getExternalCacheDir() {
+                return null;
+            }
+        }, info);
+
+        ContentValues values = values("title", "Harbour report", "thumb", "http://localhost/t.jpg");
+        values.put("channel_id", 1L);
+        Uri entry = provider.insert(RSSFeed.Entries.CONTENT_URI, values);
+        assertNotNull(entry);
+        try (Cursor cursor = provider.query(entry, new String[] { "_data" }, null, null, null)) {
+            cursor.moveToFirst();
+            assertEquals(new File(application.getCacheDir(), "thumb_" + ContentUris.parseId(entry) + ".bmp").getPath(),
+                    cursor.getString(0));
+        }
     }
 
     @Test
