@@ -113,7 +113,7 @@ public class RssContentDAO {
         int lastSlash = xmlBase.lastIndexOf("/");
 
         // drop a trailing file name
-        if (lastSlash != -1 && xmlBase.indexOf(".", lastSlash) != -1) {
+        if (lastSlash != -1 && !xmlBase.startsWith("//", lastSlash - 1) && xmlBase.indexOf(".", lastSlash) != -1) {
             xmlBase = xmlBase.substring(0, lastSlash);
         }
 
@@ -302,7 +302,7 @@ public class RssContentDAO {
             }
 
             if (value != null) {
-                if (!mXmlBase.equals("") && value.indexOf("http://") == -1) {
+                if (!mXmlBase.equals("") && value.indexOf("http://") == -1 && value.indexOf("https://") == -1) {
                     mLink = mXmlBase + "/" + value;
                 }
                 else {
@@ -318,7 +318,7 @@ public class RssContentDAO {
             }
 
             if (value != null) {
-                if (!mXmlBase.equals("") && value.indexOf("http://") == -1) {
+                if (!mXmlBase.equals("") && value.indexOf("http://") == -1 && value.indexOf("https://") == -1) {
                     mMediaLink = mXmlBase + "/" + value;
                 }
                 else {

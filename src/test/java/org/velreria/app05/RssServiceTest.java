@@ -93,6 +93,27 @@ public class RssServiceTest {
     }
 
     @Test
+    public void hostOnlyXmlBaseIsKeptAndAbsoluteHttpsLinksAreLeftAlone() {
+        RssContentDAO dao = new RssContentDAO(application.getContentResolver(), 4, true, false);
+        dao.save(RssContentDAO.FEED_XMLBASE, "http://news.example.org");
+        for (String link : new String[] { "relative.html", "https://example.org/secure.html" }) {
+            dao.onStartEntry();
+            dao.save(RssContentDAO.XMLBASE, "posts/");
+            dao.save("title", link);
+            dao.save("link", link);
+            dao.save("media_link", link.replace(".html", ".mp3"));
+            dao.onEndEntry();
+        }
+
+        Map<String, Map<String, String>> rows = rows(4);
+        assertEquals("http://news.example.org/posts/relative.html", rows.get("relative.html").get("link"));
+        Map<String, String> secure = rows.get("https://example.org/secure.html");
+        assertEquals("https://example.org/secure.html", secure.get("link"));
+        assertEquals("https://example.org/secure.mp3", secure.get("media_link"));
+        assertEquals("https://example.org/secure.mp3", secure.get("thumb"));
+    }
+
+    @Test
     public void rdfItemsReachTheColumns() {
         Map<String, Map<String, String>> rows = refresh("rss44785.xml", 1);
 
@@ -166,7 +187,11 @@ public class RssServiceTest {
                 .putExtra("REMOVE_ITEMS_NOT_IN_FEED", false);
         Robolectric.buildIntentService(RssService.class, intent).create().handleIntent().destroy();
         AppHost.idle();
+        return rows(channel);
+    }
 
+    /** The channel's rows by title. */
+    private Map<String, Map<String, String>> rows(long channel) {
         Map<String, Map<String, String>> rows = new HashMap<>();
         try (Cursor cursor = application.getContentResolver().query(RSSFeed.Entries.CONTENT_URI, null,
                 "channel_id = ?", new String[] { Long.toString(channel) }, null)) {
