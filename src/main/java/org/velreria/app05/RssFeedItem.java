@@ -50,11 +50,11 @@ public class RssFeedItem extends Item {
     }
 
     public ImageInfo.Builder media(int index) {
-        return thumbnail(getContext(), index);
+        return media(getContext(), index);
     }
 
     public ImageInfo.Builder media(Context context) {
-        return thumbnail(context, -1);
+        return media(context, -1);
     }
 
     /**

@@ -68,6 +68,19 @@ public class RssFeedItemTest {
         assertNull(wide.fallback.fallbackTint);
     }
 
+    @Test
+    public void mediaWithAnIndexOrAContextIsTheMediaImage() {
+        RssFeedItem item = new RssFeedItem.Builder()
+                .thumbnail("http://t/1.jpg", new StringSignature("t"), R.drawable.ic_rss_feed_black_48dp)
+                .media("http://m/1.jpg", new StringSignature("m"), R.drawable.ic_share_black_24dp)
+                .context(context).primaryColor(0xFF336699)
+                .build();
+
+        Item.ImageInfo expected = item.media(context, -1).build();
+        assertImage(expected, item.getMedia().build());
+        assertImage(expected, item.media(context).build());
+    }
+
     private static void assertImage(Item.ImageInfo expected, Item.ImageInfo actual) {
         assertEquals(expected.url, actual.url);
         assertSame(expected.key, actual.key);
