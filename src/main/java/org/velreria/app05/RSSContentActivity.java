@@ -265,7 +265,9 @@ public abstract class RSSContentActivity extends AndromoActivity implements Load
 	        		AndromoUtils.startActivityWithInterstitial(this, mUpIntent);
 	        		return true;
 	        	}
-			} // Without an up intent this falls through to the share action
+	        	// Without an up intent the base class navigates up
+	        	return super.onOptionsItemSelected(item);
+			}
 			case R.id.share: {
 				// Shares the entry on the page currently shown.
 				Intent shareIntent = createShareIntent(mPager.getCurrentItem());

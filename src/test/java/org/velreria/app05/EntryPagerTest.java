@@ -92,6 +92,19 @@ public class EntryPagerTest {
     }
 
     @Test
+    public void homeWithoutAnUpIntentClosesThePagerInsteadOfSharing() throws Exception {
+        long channel = channel();
+        entry(channel, "Story", "http://localhost:8089/story.html", "2026-12-01 10:00:00");
+        ViewPager pager = openPager(contentIntent(channel, 0, true).putExtra("UP_INTENT", (Intent) null));
+        RSSClassicContentActivity content = (RSSClassicContentActivity) pager.getContext();
+
+        assertTrue(shadowOf(content).clickMenuItem(android.R.id.home));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertTrue(started == null || !Intent.ACTION_CHOOSER.equals(started.getAction()));
+        assertTrue(content.isFinishing());
+    }
+
+    @Test
     public void linksInsideAnEntryPageGoToTheirApps() throws Exception {
         long channel = channel();
         entry(channel, "Entry", "http://localhost:8089/entry.html", "2026-12-01 10:00:00");
