@@ -430,8 +430,9 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity
                         }
                     }
                 }
-                cursor.close();
             }
+            if ( cursor != null )
+                cursor.close();
 
             if ( shouldStart ) {
 

@@ -107,7 +107,7 @@ public class RSSContentFragment extends Fragment implements View.OnClickListener
 		if (mTitle != null && !mTitle.equals("")) 
 			heading += "<p>" +
 				"<span><span style=\"font-weight:bold; font-size:20px;\">" + TextUtils.htmlEncode(mTitle) + "</span>" +
-				"<br><span style=\"color:#999;\" font-weight:bold; font-size:16px;\">" + TextUtils.htmlEncode(mDate) + "</span>" +
+				"<br><span style=\"color:#999; font-weight:bold; font-size:16px;\">" + TextUtils.htmlEncode(mDate) + "</span>" +
 				"</p>";
 		return heading;
 	}

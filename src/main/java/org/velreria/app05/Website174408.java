@@ -327,6 +327,7 @@ public class Website174408 extends AndromoActivity {
 	@Override
 	public void onSaveInstanceState(Bundle outState)
 	{
+		super.onSaveInstanceState(outState);
 		// The WebView history saved here is restored in onCreate when no page extra is given.
 		webView.saveState(outState);
 	}
