@@ -18,8 +18,8 @@ import org.velreria.app05.Item;
 import org.velreria.app05.ItemViewHolder;
 import org.velreria.app05.R;
 
-public class GridSquareTitleAuto01Binding extends ViewDataBinding implements android.databinding.b.a.a.a_2,
-        android.databinding.b.a.b.a {
+public class GridSquareTitleAuto01Binding extends ViewDataBinding implements org.velreria.app05.generated.callback.OnClickListener.Listener,
+        org.velreria.app05.generated.callback.OnLongClickListener.Listener {
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private GridSquareTitleAuto01Binding mDefaultLayoutBinding;
@@ -49,8 +49,8 @@ public class GridSquareTitleAuto01Binding extends ViewDataBinding implements and
         this.itemTitle.setTag((Object)null);
         this.textArea = (View)array[3];
         this.setRootTag(view);
-        this.mCallback4 = new android.databinding.b.a.b(this);
-        this.mCallback3 = new android.databinding.b.a.a(this);
+        this.mCallback4 = new org.velreria.app05.generated.callback.OnLongClickListener(this);
+        this.mCallback3 = new org.velreria.app05.generated.callback.OnClickListener(this);
         this.invalidateAll();
     }
     

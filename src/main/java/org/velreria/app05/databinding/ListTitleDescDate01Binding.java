@@ -18,8 +18,8 @@ import org.velreria.app05.R;
  * defaultLayoutBinding, 0x8 holder, 0x10 title, 0x20 hasDescription, 0x40 description, 0x80
  * hasPubDate, 0x100 prettyPubDate, 0x200 full rebind.
  */
-public class ListTitleDescDate01Binding extends ViewDataBinding implements android.databinding.b.a.a.a_2,
-        android.databinding.b.a.b.a {
+public class ListTitleDescDate01Binding extends ViewDataBinding implements org.velreria.app05.generated.callback.OnClickListener.Listener,
+        org.velreria.app05.generated.callback.OnLongClickListener.Listener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
@@ -52,8 +52,8 @@ public class ListTitleDescDate01Binding extends ViewDataBinding implements andro
         this.itemTitle.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback2 = new android.databinding.b.a.b(this);
-        mCallback1 = new android.databinding.b.a.a(this);
+        mCallback2 = new org.velreria.app05.generated.callback.OnLongClickListener(this);
+        mCallback1 = new org.velreria.app05.generated.callback.OnClickListener(this);
         // This replaces the initial -1 with only the full-rebind bit. Every mask in
         // executeBindings contains that bit, so the first pass fills every view and attaches the
         // listeners.
