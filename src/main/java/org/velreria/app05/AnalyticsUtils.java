@@ -5,12 +5,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v7.preference.PreferenceManager;
 
-import com.google.analytics.tracking.android.ak;
-import com.google.analytics.tracking.android.l;
-import com.google.analytics.tracking.android.q;
-import com.google.analytics.tracking.android.t;
-import com.google.analytics.tracking.android.u;
-import com.google.analytics.tracking.android.z;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.GAServiceManager;
+import com.google.analytics.tracking.android.GAUsage;
+import com.google.analytics.tracking.android.GoogleAnalytics;
+import com.google.analytics.tracking.android.MapBuilder;
+import com.google.analytics.tracking.android.Tracker;
 
 import java.util.Timer;
 
@@ -48,7 +48,7 @@ public final class AnalyticsUtils {
     /*** UTILITY METHODS ***/
 
     static void activityStart(Activity activity, String appDitto5AndromoAboutApp) {
-        if (USER_TRACKING_ENABLED) l.a((Context) activity).a(activity);
+        if (USER_TRACKING_ENABLED) EasyTracker.getInstance(activity).activityStart(activity);
         if (GLOBAL_TRACKING_ENABLED) AndromoAnalytics.getInstance().activityStart(appDitto5AndromoAboutApp);
         if (APPD_TRACKING_ENABLED) AppdAnalytics.getInstance().activityStart(appDitto5AndromoAboutApp);
     }
@@ -59,24 +59,24 @@ public final class AnalyticsUtils {
      */
     static void activityStop(Activity activity) {
         if (USER_TRACKING_ENABLED) {
-            l easyTracker = l.a((Context) activity);
-            t.a().a(t.a.EASY_TRACKER_ACTIVITY_STOP);
+            EasyTracker easyTracker = EasyTracker.getInstance(activity);
+            GAUsage.getInstance().setUsage(GAUsage.Field.EASY_TRACKER_ACTIVITY_STOP);
 
             // Decrease the count of started activities
-            easyTracker.a_5--;
+            easyTracker.activitiesActive--;
             // Clamped so a stop without a matching start cannot drive the count negative; a
             // negative count would keep the zero check below from ever firing.
-            easyTracker.a_5 = Math.max(0, easyTracker.a_5);
-            easyTracker.b = easyTracker.c.a();
+            easyTracker.activitiesActive = Math.max(0, easyTracker.activitiesActive);
+            easyTracker.lastOnStopTime = easyTracker.clock.currentTimeMillis();
 
             // When no activity is left, wait a second for the next activity start
-            if (easyTracker.a_5 == 0) {
+            if (easyTracker.activitiesActive == 0) {
                 // Each time the count reaches zero, a new Timer and task are created and stored in
-                // d and e.
-                easyTracker.a();
-                easyTracker.e = easyTracker.new a((byte) 0);
-                easyTracker.d = new Timer("waitForActivityStart");
-                easyTracker.d.schedule(easyTracker.e, 1000L);
+                // timer and timerTask.
+                easyTracker.clearExistingTimer();
+                easyTracker.timerTask = easyTracker.new NotInForegroundTimerTask();
+                easyTracker.timer = new Timer("waitForActivityStart");
+                easyTracker.timer.schedule(easyTracker.timerTask, 1000L);
             }
         }
         if (GLOBAL_TRACKING_ENABLED) AndromoAnalytics.getInstance().activityStop();
@@ -86,8 +86,8 @@ public final class AnalyticsUtils {
     /** Handle preference change - this should be handled by each of the analytics providers */
     static void handlePreferenceChange(Context context, boolean optOut) {
         // Do global disable
-        u googleAnalytics = u.a(context);
-        googleAnalytics.a(optOut);
+        GoogleAnalytics googleAnalytics = GoogleAnalytics.getInstance(context);
+        googleAnalytics.setAppOptOut(optOut);
 
         // Log status update, depending on whether or not it's enabled
         if (GLOBAL_TRACKING_ENABLED) {
@@ -96,14 +96,14 @@ public final class AnalyticsUtils {
             // still accepts it.
             if (optOut) {
                 trackEvent(ANALYTICS, DISABLED_IN_PREFS, null, null);
-                q.a().c();
+                GAServiceManager.getInstance().dispatchLocalHits();
             }
             AndromoAnalytics.getInstance().setAppOptOut(optOut);
             if (!optOut) trackEvent(ANALYTICS, ENABLED_IN_PREFS, null, null);
         } else if (APPD_TRACKING_ENABLED) {
             if (optOut) {
                 trackEvent(ANALYTICS, DISABLED_IN_PREFS, null, null);
-                q.a().c();
+                GAServiceManager.getInstance().dispatchLocalHits();
             }
             AppdAnalytics.getInstance().setAppOptOut(optOut);
             if (!optOut) trackEvent(ANALYTICS, ENABLED_IN_PREFS, null, null);
@@ -120,8 +120,8 @@ public final class AnalyticsUtils {
             boolean enableAnalytics = AnalyticsUtils.isAnalyticsEnabledInPrefs(context);
 
             // Opt out if we don't want to enable analytics
-            u googleAnalytics = u.a(context);
-            googleAnalytics.a(!enableAnalytics);
+            GoogleAnalytics googleAnalytics = GoogleAnalytics.getInstance(context);
+            googleAnalytics.setAppOptOut(!enableAnalytics);
         }
     }
 
@@ -155,13 +155,13 @@ public final class AnalyticsUtils {
         if (USER_TRACKING_ENABLED && mContext != null) {
             // The user tracker gets the category as the "&cd" value, while the global trackers
             // below get the action.
-            ak tracker = l.a(mContext);
+            Tracker tracker = EasyTracker.getInstance(mContext);
 
             // Set category
-            tracker.a("&cd", category);
+            tracker.set("&cd", category);
 
             // Send data
-            tracker.a(z.b().a());
+            tracker.send(MapBuilder.createAppView().build());
         }
 
         // Also track the view with the global trackers
@@ -213,8 +213,8 @@ public final class AnalyticsUtils {
         // preference.
         if (AnalyticsUtils.isAnalyticsEnabledInBuild()) {
             // Set just once
-            u googleAnalytics = u.a(context);
-            googleAnalytics.a(true);
+            GoogleAnalytics googleAnalytics = GoogleAnalytics.getInstance(context);
+            googleAnalytics.setAppOptOut(true);
         }
     }
 
@@ -273,7 +273,7 @@ public final class AnalyticsUtils {
     /** Track an event from the user - Google Analytics */
     static void trackUserEvent(String category, String action, String label, Long value) {
         if (USER_TRACKING_ENABLED && mContext != null) {
-            l.a(mContext).a(z.a(category, action, label, value).a());
+            EasyTracker.getInstance(mContext).send(MapBuilder.createEvent(category, action, label, value).build());
         }
     }
 
@@ -281,13 +281,13 @@ public final class AnalyticsUtils {
     static void trackUserView(String action) {
         // Unlike sendView, here the action string itself becomes the "&cd" value.
         if (USER_TRACKING_ENABLED && mContext != null) {
-            ak tracker = l.a(mContext);
+            Tracker tracker = EasyTracker.getInstance(mContext);
 
             // Set category
-            tracker.a("&cd", action);
+            tracker.set("&cd", action);
 
             // Send data
-            tracker.a(z.b().a());
+            tracker.send(MapBuilder.createAppView().build());
         }
     }
 }

@@ -2,11 +2,11 @@ package org.velreria.app05;
 
 import android.content.Context;
 
-import com.google.analytics.tracking.android.ak;
-import com.google.analytics.tracking.android.n;
-import com.google.analytics.tracking.android.q;
-import com.google.analytics.tracking.android.u;
-import com.google.analytics.tracking.android.z;
+import com.google.analytics.tracking.android.ExceptionReporter;
+import com.google.analytics.tracking.android.GAServiceManager;
+import com.google.analytics.tracking.android.GoogleAnalytics;
+import com.google.analytics.tracking.android.MapBuilder;
+import com.google.analytics.tracking.android.Tracker;
 
 /**
  * Global-tracking singleton that sends nothing until setContext has created a tracker. That needs
@@ -26,10 +26,10 @@ public class AndromoAnalytics {
     private final static String GLOBAL_TRACKING_ID = "";
 
     // This is the internal key for the Tracker within Google Analytics
-    private ak mTracker = null;
+    private Tracker mTracker = null;
 
     // This is the internal key for the Google Analytics instance
-    private u mGoogleAnalytics = null;
+    private GoogleAnalytics mGoogleAnalytics = null;
 
     // Save the app context for preferences
     private Context mContext = null;
@@ -90,7 +90,7 @@ public class AndromoAnalytics {
         if (label == null) label = "org.velreria.app05";
 
         // Send event
-        mTracker.a(z.a(category, action, label, value).a());
+        mTracker.send(MapBuilder.createEvent(category, action, label, value).build());
     }
 
     /**
@@ -102,13 +102,13 @@ public class AndromoAnalytics {
         if (mTracker == null || !isTrackingEnabledInBuild() || isMinimalTrackingOnly()) return;
 
         // Send view once
-        mTracker.a("&cd", action);
-        mTracker.a(z.b().a());
+        mTracker.set("&cd", action);
+        mTracker.send(MapBuilder.createAppView().build());
     }
 
     public void setAppOptOut(boolean optOut) {
         if (mGoogleAnalytics != null) {
-            mGoogleAnalytics.a(optOut);
+            mGoogleAnalytics.setAppOptOut(optOut);
         }
     }
 
@@ -117,7 +117,7 @@ public class AndromoAnalytics {
      */
     public void setAppOptOutAndSaveToPrefs(boolean optOut) {
         if (mGoogleAnalytics != null) {
-            mGoogleAnalytics.a(optOut);
+            mGoogleAnalytics.setAppOptOut(optOut);
             setEnableAnalyticsInPrefs(!optOut);
         }
     }
@@ -137,27 +137,27 @@ public class AndromoAnalytics {
             // Keeps the application context so the singleton never holds an Activity.
             mContext = context.getApplicationContext();
             // Obtain the shared Tracker instance.
-            mGoogleAnalytics = u.a(context);
-            mTracker = mGoogleAnalytics.a(GLOBAL_TRACKING_ID, GLOBAL_TRACKING_ID);
+            mGoogleAnalytics = GoogleAnalytics.getInstance(context);
+            mTracker = mGoogleAnalytics.getTracker(GLOBAL_TRACKING_ID, GLOBAL_TRACKING_ID);
 
             // Anonymize the IP address
-            mTracker.a("&aip", "1");
+            mTracker.set("&aip", "1");
 
             // Set the app version
-            mTracker.a("&av", "5.1.2");
+            mTracker.set("&av", "5.1.2");
         }
 
         if (initializeGlobals && mTracker != null) {
             // If this is the first initialization save the opt-out status to the preferences
-            boolean optOut = u.a(mContext).c();
+            boolean optOut = GoogleAnalytics.getInstance(mContext).getAppOptOut();
             // On first setup, the stored preference is made to mirror the current opt-out state.
             AnalyticsUtils.setEnableAnalyticsInPrefs(mContext, !optOut);
 
             // Set the dispatch interval
-            q.a().a(300);
+            GAServiceManager.getInstance().setLocalDispatchPeriod(300);
 
             // Enable Uncaught Exception Reporting
-            Thread.setDefaultUncaughtExceptionHandler(new n(mTracker, q.a(),
+            Thread.setDefaultUncaughtExceptionHandler(new ExceptionReporter(mTracker, GAServiceManager.getInstance(),
                     Thread.getDefaultUncaughtExceptionHandler(), mContext));
         }
     }

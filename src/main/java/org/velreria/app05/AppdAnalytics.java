@@ -2,9 +2,9 @@ package org.velreria.app05;
 
 import android.content.Context;
 
-import com.google.analytics.tracking.android.ak;
-import com.google.analytics.tracking.android.u;
-import com.google.analytics.tracking.android.z;
+import com.google.analytics.tracking.android.GoogleAnalytics;
+import com.google.analytics.tracking.android.MapBuilder;
+import com.google.analytics.tracking.android.Tracker;
 
 /**
  * A second global tracker, like AndromoAnalytics. AnalyticsUtils calls it only when
@@ -14,8 +14,8 @@ public class AppdAnalytics {
     private static final AppdAnalytics INSTANCE = new AppdAnalytics();
     private static final String TRACKING_ID = "";
 
-    private u mGoogleAnalytics;
-    private ak mTracker;
+    private GoogleAnalytics mGoogleAnalytics;
+    private Tracker mTracker;
 
     public static AppdAnalytics getInstance() {
         return INSTANCE;
@@ -29,24 +29,24 @@ public class AppdAnalytics {
     }
 
     public void setAppOptOut(boolean optOut) {
-        if (mGoogleAnalytics != null) mGoogleAnalytics.a(optOut);
+        if (mGoogleAnalytics != null) mGoogleAnalytics.setAppOptOut(optOut);
     }
 
     public void sendView(String action) {
         if (mTracker == null) return;
-        mTracker.a("&cd", action);
-        mTracker.a(z.b().a());
+        mTracker.set("&cd", action);
+        mTracker.send(MapBuilder.createAppView().build());
     }
 
     public void sendEvent(String category, String action, String label, Long value) {
-        if (mTracker != null) mTracker.a(z.a(category, action, label, value).a());
+        if (mTracker != null) mTracker.send(MapBuilder.createEvent(category, action, label, value).build());
     }
 
     /** Creates the tracker on the first non-null context. */
     public void setContext(Context context) {
         if (context != null && mTracker == null) {
-            mGoogleAnalytics = u.a(context);
-            mTracker = mGoogleAnalytics.a(TRACKING_ID, TRACKING_ID);
+            mGoogleAnalytics = GoogleAnalytics.getInstance(context);
+            mTracker = mGoogleAnalytics.getTracker(TRACKING_ID, TRACKING_ID);
         }
     }
 }

@@ -1,14 +1,13 @@
 package org.velreria.app05;
 
 import android.app.Application;
-import android.content.Context;
 import android.view.View;
 
 import android.support.v7.preference.PreferenceManager;
 
-import com.google.analytics.tracking.android.l;
-import com.google.analytics.tracking.android.q;
-import com.google.analytics.tracking.android.u;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.GAServiceManager;
+import com.google.analytics.tracking.android.GoogleAnalytics;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,32 +29,32 @@ import static org.junit.Assert.assertTrue;
 public class AnalyticsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private l tracker;
+    private EasyTracker tracker;
 
     /** The stand-in keeps its state across tests: start each one opted in, with no screen counted. */
     @Before
     public void noStartedScreen() {
-        u.a(app).a(false);
-        tracker = l.a((Context) app);
-        tracker.a();
-        tracker.a_5 = 0;
+        GoogleAnalytics.getInstance(app).setAppOptOut(false);
+        tracker = EasyTracker.getInstance(app);
+        tracker.clearExistingTimer();
+        tracker.activitiesActive = 0;
     }
 
     /** Hits queued or already dispatched. */
     private static int hits() {
-        return q.a().hits.size() + q.a().sent.size();
+        return GAServiceManager.getInstance().hits.size() + GAServiceManager.getInstance().sent.size();
     }
 
     private static Map<String, String> lastHit() {
-        return q.a().hits.get(q.a().hits.size() - 1);
+        return GAServiceManager.getInstance().hits.get(GAServiceManager.getInstance().hits.size() - 1);
     }
 
     @Test
     public void screenStartAndStopReachTheClientAndItsViewAndEventsAreRecorded() {
         int before = hits();
         ActivityController<Website174433> screen = Robolectric.buildActivity(Website174433.class).setup();
-        assertEquals(1, tracker.a_5);
-        assertNull(tracker.d);
+        assertEquals(1, tracker.activitiesActive);
+        assertNull(tracker.timer);
         assertEquals(before + 1, hits());
         assertEquals("appview", lastHit().get("&t"));
         assertEquals("Website", lastHit().get("&cd"));
@@ -65,11 +64,11 @@ public class AnalyticsTest {
         assertEquals("Clicked", lastHit().get("&ea"));
 
         screen.pause().stop();
-        assertEquals(0, tracker.a_5);
-        assertNotNull(tracker.d);
+        assertEquals(0, tracker.activitiesActive);
+        assertNotNull(tracker.timer);
         screen.start();
-        assertEquals(1, tracker.a_5);
-        assertNull(tracker.d);
+        assertEquals(1, tracker.activitiesActive);
+        assertNull(tracker.timer);
     }
 
     @Test
@@ -78,7 +77,7 @@ public class AnalyticsTest {
         int before = hits();
 
         Robolectric.buildActivity(Rss44786.class).setup();
-        assertTrue(u.a(app).c());
+        assertTrue(GoogleAnalytics.getInstance(app).getAppOptOut());
         AnalyticsUtils.trackAdMobReceived();
         assertEquals(before, hits());
 
@@ -92,7 +91,7 @@ public class AnalyticsTest {
 
         AnalyticsUtils.activityStop(screen);
 
-        assertEquals(0, tracker.a_5);
-        assertNotNull(tracker.d);
+        assertEquals(0, tracker.activitiesActive);
+        assertNotNull(tracker.timer);
     }
 }

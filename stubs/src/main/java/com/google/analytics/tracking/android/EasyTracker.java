@@ -9,52 +9,49 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /** The activity-lifecycle tracker: counts started activities and notices when none is left. */
-public class l extends ak {
-    private static l instance;
+public class EasyTracker extends Tracker {
+    private static EasyTracker instance;
 
     /** Started activities. */
-    public int a_5;
+    public int activitiesActive;
     /** Time of the last activity stop. */
-    public long b;
-    public Clock c = System::currentTimeMillis;
-    public Timer d;
-    public TimerTask e;
+    public long lastOnStopTime;
+    public Clock clock = System::currentTimeMillis;
+    public Timer timer;
+    public TimerTask timerTask;
 
     public interface Clock {
-        long a();
+        long currentTimeMillis();
     }
 
-    private l(Context context) {
-        super(u.a(context));
+    private EasyTracker(Context context) {
+        super(GoogleAnalytics.getInstance(context));
     }
 
-    public static synchronized l a(Context context) {
-        if (instance == null) instance = new l(context);
+    public static synchronized EasyTracker getInstance(Context context) {
+        if (instance == null) instance = new EasyTracker(context);
         return instance;
     }
 
     /** An activity started: count it and stop waiting for the app to go to the background. */
-    public void a(Activity activity) {
-        a();
-        a_5++;
+    public void activityStart(Activity activity) {
+        clearExistingTimer();
+        activitiesActive++;
     }
 
     /** Cancels the wait for the next activity start. */
-    public void a() {
-        if (d != null) {
-            d.cancel();
-            d = null;
+    public void clearExistingTimer() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
         }
     }
 
     /** Runs when no activity started within the wait: the app has gone to the background. */
-    public class a extends TimerTask {
-        public a(byte unused) {
-        }
-
+    public class NotInForegroundTimerTask extends TimerTask {
         @Override
         public void run() {
-            q.a().c();
+            GAServiceManager.getInstance().dispatchLocalHits();
         }
     }
 }

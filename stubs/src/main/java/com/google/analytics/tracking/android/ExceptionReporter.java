@@ -8,12 +8,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** Records an uncaught exception as a fatal exception hit, then hands it to the previous handler. */
-public class n implements Thread.UncaughtExceptionHandler {
-    private final ak tracker;
-    private final q dispatcher;
+public class ExceptionReporter implements Thread.UncaughtExceptionHandler {
+    private final Tracker tracker;
+    private final GAServiceManager dispatcher;
     private final Thread.UncaughtExceptionHandler previous;
 
-    public n(ak tracker, q dispatcher, Thread.UncaughtExceptionHandler previous, Context context) {
+    public ExceptionReporter(Tracker tracker, GAServiceManager dispatcher,
+            Thread.UncaughtExceptionHandler previous, Context context) {
         this.tracker = tracker;
         this.dispatcher = dispatcher;
         this.previous = previous;
@@ -25,8 +26,8 @@ public class n implements Thread.UncaughtExceptionHandler {
         hit.put("&t", "exception");
         hit.put("&exd", String.valueOf(throwable));
         hit.put("&exf", "1");
-        tracker.a(hit);
-        dispatcher.c();
+        tracker.send(hit);
+        dispatcher.dispatchLocalHits();
         if (previous != null) previous.uncaughtException(thread, throwable);
     }
 }

@@ -7,17 +7,17 @@ import java.util.List;
 import java.util.Map;
 
 /** The dispatcher: queues hits; a dispatch moves them to the sent list (nothing leaves the device). */
-public class q {
-    private static final q instance = new q();
+public class GAServiceManager {
+    private static final GAServiceManager instance = new GAServiceManager();
     public final List<Map<String, String>> hits = new ArrayList<>();
     public final List<Map<String, String>> sent = new ArrayList<>();
     public int dispatchPeriodSeconds;
 
-    public static q a() {
+    public static GAServiceManager getInstance() {
         return instance;
     }
 
-    public void a(int seconds) {
+    public void setLocalDispatchPeriod(int seconds) {
         dispatchPeriodSeconds = seconds;
     }
 
@@ -25,7 +25,7 @@ public class q {
         hits.add(hit);
     }
 
-    public synchronized void c() {
+    public synchronized void dispatchLocalHits() {
         sent.addAll(hits);
         hits.clear();
     }

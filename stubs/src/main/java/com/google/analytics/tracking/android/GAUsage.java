@@ -6,17 +6,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Records which client calls were used. */
-public class t {
-    private static final t instance = new t();
-    public final List<a> used = new ArrayList<>();
+public class GAUsage {
+    private static final GAUsage instance = new GAUsage();
+    public final List<Field> used = new ArrayList<>();
 
-    public enum a { EASY_TRACKER_ACTIVITY_STOP }
+    public enum Field { EASY_TRACKER_ACTIVITY_STOP }
 
-    public static t a() {
+    public static GAUsage getInstance() {
         return instance;
     }
 
-    public synchronized void a(a usage) {
+    public synchronized void setUsage(Field usage) {
         used.add(usage);
     }
 }

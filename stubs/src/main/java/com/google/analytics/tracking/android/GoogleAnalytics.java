@@ -5,25 +5,25 @@ package com.google.analytics.tracking.android;
 import android.content.Context;
 
 /** The analytics instance: holds the app-wide opt-out flag and hands out trackers. */
-public class u {
-    private static u instance;
+public class GoogleAnalytics {
+    private static GoogleAnalytics instance;
     private boolean optOut;
 
-    public static synchronized u a(Context context) {
-        if (instance == null) instance = new u();
+    public static synchronized GoogleAnalytics getInstance(Context context) {
+        if (instance == null) instance = new GoogleAnalytics();
         return instance;
     }
 
-    public void a(boolean optOut) {
+    public void setAppOptOut(boolean optOut) {
         this.optOut = optOut;
     }
 
     /** True when the app is opted out. */
-    public boolean c() {
+    public boolean getAppOptOut() {
         return optOut;
     }
 
-    public ak a(String trackingId, String name) {
-        return new ak(this);
+    public Tracker getTracker(String trackingId, String name) {
+        return new Tracker(this);
     }
 }

@@ -6,11 +6,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** Hit builder. */
-public class z {
+public class MapBuilder {
     private final Map<String, String> hit = new HashMap<>();
 
-    public static z a(String category, String action, String label, Long value) {
-        z builder = new z();
+    public static MapBuilder createEvent(String category, String action, String label, Long value) {
+        MapBuilder builder = new MapBuilder();
         builder.hit.put("&t", "event");
         builder.hit.put("&ec", category);
         builder.hit.put("&ea", action);
@@ -19,13 +19,13 @@ public class z {
         return builder;
     }
 
-    public static z b() {
-        z builder = new z();
+    public static MapBuilder createAppView() {
+        MapBuilder builder = new MapBuilder();
         builder.hit.put("&t", "appview");
         return builder;
     }
 
-    public Map<String, String> a() {
+    public Map<String, String> build() {
         return hit;
     }
 }

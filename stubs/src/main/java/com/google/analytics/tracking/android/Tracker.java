@@ -6,23 +6,23 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** A tracker: fields set here are added to every hit it sends. */
-public class ak {
-    private final u analytics;
+public class Tracker {
+    private final GoogleAnalytics analytics;
     private final Map<String, String> fields = new HashMap<>();
 
-    ak(u analytics) {
+    Tracker(GoogleAnalytics analytics) {
         this.analytics = analytics;
     }
 
-    public void a(String key, String value) {
+    public void set(String key, String value) {
         fields.put(key, value);
     }
 
     /** Queues the hit with the dispatcher, unless the app is opted out. */
-    public void a(Map<String, String> hit) {
-        if (analytics.c()) return;
+    public void send(Map<String, String> hit) {
+        if (analytics.getAppOptOut()) return;
         Map<String, String> all = new HashMap<>(fields);
         all.putAll(hit);
-        q.a().add(all);
+        GAServiceManager.getInstance().add(all);
     }
 }
