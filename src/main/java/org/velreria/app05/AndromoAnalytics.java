@@ -46,7 +46,7 @@ public class AndromoAnalytics {
     }
 
     public static AndromoAnalytics getInstance() {
-        return org.velreria.app05.AndromoAnalytics.InstanceHolder.INSTANCE;
+        return InstanceHolder.INSTANCE;
     }
 
     private AndromoAnalytics() {
@@ -59,7 +59,7 @@ public class AndromoAnalytics {
     public void activityStop() {
         // Sends an empty category, action and label with value 0. An empty label is not null, so
         // it is not replaced with the package name.
-        if (!isMinimalTrackingOnly()) sendEvent("", "", "", (long)0);
+        if (!isMinimalTrackingOnly()) sendEvent("", "", "", 0L);
     }
 
     public boolean getEnableAnalyticsFromPrefs() {

@@ -1,5 +1,9 @@
 package org.velreria.app05;
 
+import android.support.v4.util.Pair;
+import android.view.View;
+
+import java.lang.reflect.Array;
 import java.util.Arrays;
 
 public final class ArrayUtils {
@@ -15,9 +19,9 @@ public final class ArrayUtils {
         }
         T[] newArray = Arrays.copyOf(oldArray, size);
         int position = oldArray.length;
-        for (T[] additionalArray2 : additionalArrays) {
-            System.arraycopy(additionalArray2, 0, newArray, position, additionalArray2.length);
-            position += additionalArray2.length;
+        for (T[] additionalArray : additionalArrays) {
+            System.arraycopy(additionalArray, 0, newArray, position, additionalArray.length);
+            position += additionalArray.length;
         }
         return newArray;
     }
@@ -78,12 +82,12 @@ public final class ArrayUtils {
         return newArray;
     }
 
-    public static android.support.v4.util.Pair<android.view.View, java.lang.String>[] append(android.support.v4.util.Pair<android.view.View, java.lang.String>[] arr, android.support.v4.util.Pair<android.view.View, java.lang.String>... elements) {
+    public static Pair<View, String>[] append(Pair<View, String>[] arr, Pair<View, String>... elements) {
         // Allocates with arr's runtime component type so the cast holds; elements follow arr's
         // entries in order.
-        android.support.v4.util.Pair[] combined = (android.support.v4.util.Pair[]) java.lang.reflect.Array.newInstance(arr.getClass().getComponentType(), arr.length + elements.length);
-        java.lang.System.arraycopy(arr, 0, combined, 0, arr.length);
-        java.lang.System.arraycopy(elements, 0, combined, arr.length, elements.length);
+        Pair[] combined = (Pair[]) Array.newInstance(arr.getClass().getComponentType(), arr.length + elements.length);
+        System.arraycopy(arr, 0, combined, 0, arr.length);
+        System.arraycopy(elements, 0, combined, arr.length, elements.length);
         return combined;
     }
 }

@@ -159,7 +159,7 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity
                         IntentUtils.openUrlInDefaultBrowserWithFallback(this, link);
                     }
                     catch (ActivityNotFoundException e) {
-                        Toast.makeText(RSSActivityBase.this, R.string.error_loading_url,
+                        Toast.makeText(this, R.string.error_loading_url,
                                 Toast.LENGTH_SHORT).show();
                     }
                     break;
@@ -202,14 +202,14 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity
     @Override
     public void itemLongClicked (Cursor cursor, int position) {
         if ( position >= 0 ) {
-            Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
             String link = cursor.getString(cursor.getColumnIndexOrThrow("link"));
             // A non-empty link L is shared as "L: ", and an empty link is shared as "".
             if ( !link.equals("") ) {
                 link += ": ";
             }
-            intent.putExtra(android.content.Intent.EXTRA_TEXT, link);
+            intent.putExtra(Intent.EXTRA_TEXT, link);
             startActivity(Intent.createChooser(intent, getString(R.string.share_using)));
         }
     }

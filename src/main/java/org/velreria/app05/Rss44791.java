@@ -15,7 +15,7 @@ public class Rss44791 extends RSSActivityBase {
     /**
      * Static, so one checker is shared by all instances of this activity.
      */
-    private static AndromoActivity.ParentCheck mParentCheck = new AndromoActivity.ParentCheck();
+    private static ParentCheck mParentCheck = new ParentCheck();
     private SwipeRefreshLayout mRefreshLayout;
 
     /**
@@ -30,8 +30,8 @@ public class Rss44791 extends RSSActivityBase {
      * Read only through getItemClickAction; left as OPEN_LINK_IN_APP, item taps open the link
      * inside the app.
      */
-    RSSActivityBase.ItemClickAction mItemClickAction =
-            RSSActivityBase.ItemClickAction.OPEN_LINK_IN_APP;
+    ItemClickAction mItemClickAction =
+            ItemClickAction.OPEN_LINK_IN_APP;
 
     @Override
     protected void addExtrasToIntent(Intent aIntent) {
@@ -67,7 +67,7 @@ public class Rss44791 extends RSSActivityBase {
 
     // get item click action which decides what happens when a
     // news (RSS) item is clicked
-    protected RSSActivityBase.ItemClickAction getItemClickAction() {
+    protected ItemClickAction getItemClickAction() {
         return mItemClickAction;
     }
 

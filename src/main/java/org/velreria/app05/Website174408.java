@@ -12,6 +12,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -201,7 +203,7 @@ public class Website174408 extends AndromoActivity {
                 try {
                 	startActivity(intent);
 		        }
-		        catch (android.content.ActivityNotFoundException e) {
+		        catch (ActivityNotFoundException e) {
 		        	// Fall back to opening in default browser app
 		        	IntentUtils.openUrlInDefaultBrowserWithFallback(webView.getContext(), url);
 		        }
@@ -339,8 +341,8 @@ public class Website174408 extends AndromoActivity {
 			if (bGeolocationEnabled) {
 				// The origin is allowed without asking only when both fine and coarse location are
 				// already granted.
-				if ((android.support.v4.content.ContextCompat.checkSelfPermission(Website174408.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
-						&& (android.support.v4.content.ContextCompat.checkSelfPermission(Website174408.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
+				if ((ContextCompat.checkSelfPermission(Website174408.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+						&& (ContextCompat.checkSelfPermission(Website174408.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
 					// Permission has already been granted
 					callback.invoke(origin, true, false);
 				} else {
@@ -387,7 +389,7 @@ public class Website174408 extends AndromoActivity {
 		}
 		private void showMessageOKCancel(String message, DialogInterface.OnClickListener listener,
 				DialogInterface.OnCancelListener onCancelListener) {
-			new android.support.v7.app.AlertDialog.Builder(Website174408.this)
+			new AlertDialog.Builder(Website174408.this)
 					.setMessage(message)
 					.setPositiveButton(android.R.string.ok, listener)
 					.setNegativeButton(android.R.string.cancel, listener)
@@ -615,7 +617,7 @@ public class Website174408 extends AndromoActivity {
 					s = u.toString();
 					try {
 						IntentUtils.openUrlInDefaultBrowserWithFallback(view.getContext(), s);
-					} catch (android.content.ActivityNotFoundException e) {
+					} catch (ActivityNotFoundException e) {
 						Toast.makeText(getApplicationContext(),
 								R.string.no_app_found_to_open_url,
 								Toast.LENGTH_SHORT

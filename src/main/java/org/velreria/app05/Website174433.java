@@ -11,6 +11,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -596,8 +598,8 @@ public class Website174433 extends AndromoActivity {
             // the callback is parked in mCallback/mOrigin until onRequestPermissionsResult or the
             // dialog answers it.
             if( bGeolocationEnabled ) {
-                if (android.support.v4.content.ContextCompat.checkSelfPermission(Website174433.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-                        android.support.v4.content.ContextCompat.checkSelfPermission(Website174433.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(Website174433.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+                        ContextCompat.checkSelfPermission(Website174433.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     // Location permission already granted.
                     callback.invoke(origin, true, false);
                 } else {
@@ -640,7 +642,7 @@ public class Website174433 extends AndromoActivity {
 
         private void showMessageOKCancel(String message, DialogInterface.OnClickListener clickListener, DialogInterface.OnCancelListener cancelListener)
         {
-            new android.support.v7.app.AlertDialog.Builder(Website174433.this)
+            new AlertDialog.Builder(Website174433.this)
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok, clickListener)
                 .setNegativeButton(android.R.string.cancel, clickListener)

@@ -42,11 +42,11 @@ public class GridSquareTitleAuto01Binding extends ViewDataBinding implements org
         // so its tag is left as is.
         final Object[] array = ViewDataBinding.mapBindings(bindingComponent, view, 4, GridSquareTitleAuto01Binding.sIncludes, GridSquareTitleAuto01Binding.sViewsWithIds);
         this.itemImage = (ImageView)array[1];
-        this.itemImage.setTag((Object)null);
+        this.itemImage.setTag(null);
         this.itemRoot = (ConstraintLayout)array[0];
-        this.itemRoot.setTag((Object)null);
+        this.itemRoot.setTag(null);
         this.itemTitle = (TextView)array[2];
-        this.itemTitle.setTag((Object)null);
+        this.itemTitle.setTag(null);
         this.textArea = (View)array[3];
         this.setRootTag(view);
         this.mCallback4 = new org.velreria.app05.generated.callback.OnLongClickListener(this);
@@ -71,7 +71,7 @@ public class GridSquareTitleAuto01Binding extends ViewDataBinding implements org
     }
     
     public static GridSquareTitleAuto01Binding inflate(final LayoutInflater layoutInflater, final android.databinding.DataBindingComponent bindingComponent) {
-        return bind(layoutInflater.inflate(R.layout.grid_square_title_auto_01, (ViewGroup)null, false), bindingComponent);
+        return bind(layoutInflater.inflate(R.layout.grid_square_title_auto_01, null, false), bindingComponent);
     }
     
     public static GridSquareTitleAuto01Binding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean attachToRoot) {
@@ -79,7 +79,7 @@ public class GridSquareTitleAuto01Binding extends ViewDataBinding implements org
     }
     
     public static GridSquareTitleAuto01Binding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean attachToRoot, final android.databinding.DataBindingComponent bindingComponent) {
-        return (GridSquareTitleAuto01Binding)android.databinding.DataBindingUtil.inflate(layoutInflater, R.layout.grid_square_title_auto_01, viewGroup, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.inflate(layoutInflater, R.layout.grid_square_title_auto_01, viewGroup, attachToRoot, bindingComponent);
     }
     
     private boolean onChangeDefaultLayoutBinding(final GridSquareTitleAuto01Binding mDefaultLayoutBinding, final int fieldId) {

@@ -96,7 +96,7 @@ public class ListTitleDescDate01Binding extends ViewDataBinding implements org.v
     }
 
     public static ListTitleDescDate01Binding inflate(LayoutInflater inflater, android.databinding.DataBindingComponent bindingComponent) {
-        return bind(inflater.inflate(org.velreria.app05.R.layout.list_title_desc_date_01, null, false), bindingComponent);
+        return bind(inflater.inflate(R.layout.list_title_desc_date_01, null, false), bindingComponent);
     }
 
     public static ListTitleDescDate01Binding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
@@ -104,7 +104,7 @@ public class ListTitleDescDate01Binding extends ViewDataBinding implements org.v
     }
 
     public static ListTitleDescDate01Binding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
-        return (ListTitleDescDate01Binding)android.databinding.DataBindingUtil.inflate(inflater, org.velreria.app05.R.layout.list_title_desc_date_01, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.inflate(inflater, R.layout.list_title_desc_date_01, root, attachToRoot, bindingComponent);
     }
 
     @Override
@@ -232,11 +232,11 @@ public class ListTitleDescDate01Binding extends ViewDataBinding implements org.v
         }
 
         final Item item = mItem;
-        java.lang.String itemPrettyPubDate = null;
+        String itemPrettyPubDate = null;
         int itemDateVisibility = 0;
         int itemDescriptionAndroidVisibility = 0;
-        java.lang.CharSequence itemDescription = null;
-        java.lang.CharSequence itemTitle = null;
+        CharSequence itemDescription = null;
+        CharSequence itemTitle = null;
         boolean itemHasDescription = false;
         boolean itemHasPubDate = false;
 

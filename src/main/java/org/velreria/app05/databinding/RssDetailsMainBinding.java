@@ -111,7 +111,7 @@ public class RssDetailsMainBinding extends ViewDataBinding {
     }
 
     public static RssDetailsMainBinding inflate(LayoutInflater inflater, android.databinding.DataBindingComponent bindingComponent) {
-        return bind(inflater.inflate(org.velreria.app05.R.layout.rss_details_main, null, false), bindingComponent);
+        return bind(inflater.inflate(R.layout.rss_details_main, null, false), bindingComponent);
     }
 
     public static RssDetailsMainBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
@@ -119,7 +119,7 @@ public class RssDetailsMainBinding extends ViewDataBinding {
     }
 
     public static RssDetailsMainBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
-        return (RssDetailsMainBinding)android.databinding.DataBindingUtil.inflate(inflater, org.velreria.app05.R.layout.rss_details_main, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.inflate(inflater, R.layout.rss_details_main, root, attachToRoot, bindingComponent);
     }
 
     @Override

@@ -111,7 +111,7 @@ public class RssMainBinding extends ViewDataBinding {
     }
 
     public static RssMainBinding inflate(LayoutInflater inflater, android.databinding.DataBindingComponent bindingComponent) {
-        return bind(inflater.inflate(org.velreria.app05.R.layout.rss_main, null, false), bindingComponent);
+        return bind(inflater.inflate(R.layout.rss_main, null, false), bindingComponent);
     }
 
     public static RssMainBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
@@ -119,7 +119,7 @@ public class RssMainBinding extends ViewDataBinding {
     }
 
     public static RssMainBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
-        return (RssMainBinding)android.databinding.DataBindingUtil.inflate(inflater, org.velreria.app05.R.layout.rss_main, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.inflate(inflater, R.layout.rss_main, root, attachToRoot, bindingComponent);
     }
 
     @Override
