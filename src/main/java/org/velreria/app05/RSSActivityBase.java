@@ -416,7 +416,7 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity
                                 // Skip the refresh if the last update is less than five minutes old.
                                 Calendar cal = Calendar.getInstance();
                                 cal.setTime(lastUpdateDate);
-                                cal.add(Calendar.MINUTE, 5);
+                                cal.add(Calendar.MINUTE, RSSFeed.Channels.UPDATE_SPAN);
                                 Date minimumRefreshDate = cal.getTime();
                                 Date currentDateDate = DateHelper.parseDate(currentDate);
                                 int compareTo = -1;

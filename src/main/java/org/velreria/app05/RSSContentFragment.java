@@ -329,7 +329,7 @@ public class RSSContentFragment extends Fragment implements View.OnClickListener
 				if(webSettings != null) {
 					webSettings.setJavaScriptEnabled(true);
 					webSettings.setBuiltInZoomControls(true);
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						webSettings.setDisplayZoomControls(false);
 					}
 					webSettings.setSupportZoom(true);

@@ -156,7 +156,7 @@ public class Website174433 extends AndromoActivity {
             cookieManager.setAcceptThirdPartyCookies(webView, true);
         }
 
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }

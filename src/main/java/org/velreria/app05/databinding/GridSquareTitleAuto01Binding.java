@@ -239,7 +239,7 @@ public class GridSquareTitleAuto01Binding extends ViewDataBinding implements org
         }
         if ((mDirtyFlags & 0x213L) != 0x0L) {
             // setBackground exists only from API 16, so older devices use setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 this.itemRoot.setBackground(background);
             }
             else {
