@@ -47,10 +47,10 @@ public final class AnalyticsUtils {
 
     /*** UTILITY METHODS ***/
 
-    static void activityStart(Activity activity, String appDitto5AndromoAboutApp) {
+    static void activityStart(Activity activity, String action) {
         if (USER_TRACKING_ENABLED) EasyTracker.getInstance(activity).activityStart(activity);
-        if (GLOBAL_TRACKING_ENABLED) AndromoAnalytics.getInstance().activityStart(appDitto5AndromoAboutApp);
-        if (APPD_TRACKING_ENABLED) AppdAnalytics.getInstance().activityStart(appDitto5AndromoAboutApp);
+        if (GLOBAL_TRACKING_ENABLED) AndromoAnalytics.getInstance().activityStart(action);
+        if (APPD_TRACKING_ENABLED) AppdAnalytics.getInstance().activityStart(action);
     }
 
     /**

@@ -32,7 +32,7 @@ public class LeadBoltBannerHelper extends BannerHelperBase {
 	}
 
 	@Override
-	public boolean insertAd(Activity parentActivity, ViewGroup parentViewGroup, AdHelper.SlideDirection intent) {
+	public boolean insertAd(Activity parentActivity, ViewGroup parentViewGroup, AdHelper.SlideDirection slideDirection) {
 		return false;
 	}
 

@@ -82,34 +82,34 @@ public final class ListTitleDescDate01Utils implements ItemBindingUtils {
 	 * The static variants take the concrete binding and skip the type check. Passing null throws
 	 * in the ones that read a field.
 	 */
-	public static TextView getTitleViewFromBinding(ListTitleDescDate01Binding activityBinding) {
-		return activityBinding.itemTitle;
+	public static TextView getTitleViewFromBinding(ListTitleDescDate01Binding binding) {
+		return binding.itemTitle;
 	}
 
 	/**
 	 * Always null, whatever binding is passed.
 	 */
-	public static TextView getSubtitleViewFromBinding(ListTitleDescDate01Binding activityBinding) {
+	public static TextView getSubtitleViewFromBinding(ListTitleDescDate01Binding binding) {
 		return null;
 	}
 
-	public static TextView getDescriptionViewFromBinding(ListTitleDescDate01Binding activityBinding) {
-		return activityBinding.itemDescription;
+	public static TextView getDescriptionViewFromBinding(ListTitleDescDate01Binding binding) {
+		return binding.itemDescription;
 	}
 
-	public static TextView getDateViewFromBinding(ListTitleDescDate01Binding activityBinding) {
-		return activityBinding.itemDate;
+	public static TextView getDateViewFromBinding(ListTitleDescDate01Binding binding) {
+		return binding.itemDate;
 	}
 
-	public static ImageView getImageViewFromBinding(ListTitleDescDate01Binding activityBinding) {
+	public static ImageView getImageViewFromBinding(ListTitleDescDate01Binding binding) {
 		return null;
 	}
 
-	public static ConstraintLayout getRootViewFromBinding(ListTitleDescDate01Binding activityBinding) {
-		return activityBinding.itemRoot;
+	public static ConstraintLayout getRootViewFromBinding(ListTitleDescDate01Binding binding) {
+		return binding.itemRoot;
 	}
 
-	public static View getScrimViewFromBinding(ListTitleDescDate01Binding activityBinding) {
+	public static View getScrimViewFromBinding(ListTitleDescDate01Binding binding) {
 		return null;
 	}
 

@@ -418,12 +418,12 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity
                                 cal.setTime(lastUpdateDate);
                                 cal.add(Calendar.MINUTE, RSSFeed.Channels.UPDATE_SPAN);
                                 Date minimumRefreshDate = cal.getTime();
-                                Date currentDateDate = DateHelper.parseDate(currentDate);
-                                int compareTo = -1;
-                                if ( minimumRefreshDate != null && currentDateDate != null ) {
-                                    compareTo = minimumRefreshDate.compareTo(currentDateDate);
+                                Date now = DateHelper.parseDate(currentDate);
+                                int comparison = -1;
+                                if ( minimumRefreshDate != null && now != null ) {
+                                    comparison = minimumRefreshDate.compareTo(now);
                                 }
-                                if ( compareTo >= 0 ) {
+                                if ( comparison >= 0 ) {
                                     shouldStart = false;
                                 }
                             }

@@ -94,15 +94,15 @@ public class RSSClassicContentActivity extends RSSContentActivity {
             String pubDateString = cursor.getString(cursor.getColumnIndexOrThrow("pubdate"));
             // The label stays empty when pubdate is missing or cannot be parsed. Otherwise it is
             // the publish time relative to the moment this fragment is built.
-            String rowLowerLabelUpper = "";
+            String formattedDate = "";
             if ( pubDateString != null && !pubDateString.equals("") ) {
                 Date pubDate = DateHelper.parseDate(pubDateString);
                 Date now = new Date();
                 if ( pubDate != null ) {
-                    rowLowerLabelUpper = DateHelper.getPrettyTime(pubDate, now);
+                    formattedDate = DateHelper.getPrettyTime(pubDate, now);
                 }
             }
-            return RSSContentFragment.newInstance(title, link, description, rowLowerLabelUpper, mOpenLinkInApp);
+            return RSSContentFragment.newInstance(title, link, description, formattedDate, mOpenLinkInApp);
         }
     }
 

@@ -77,7 +77,7 @@ public abstract class RSSContentActivity extends AndromoActivity implements Load
 	protected abstract int getMenuID();
 	protected abstract ViewPager getViewPager();
 	
-	protected abstract void loadDataFromExtras(Bundle savedInstanceState);
+	protected abstract void loadDataFromExtras(Bundle extras);
 	
 	@Override
 	public void onBackPressed() {
@@ -190,10 +190,10 @@ public abstract class RSSContentActivity extends AndromoActivity implements Load
 	    // refresh value are left out. When no refresh was stored, every row of the channel is
 	    // shown.
 	    if (mOnlyShowItemsInFeed) {
-    	    String lastUpdateString = getLastRefreshDate(channelID);
-    	    if (lastUpdateString != null) {
+    	    String lastRefreshDate = getLastRefreshDate(channelID);
+    	    if (lastRefreshDate != null) {
     	    	selectionClause += " AND " + "last_update" + " >= ?";
-    	    	selectionArgs = new String[] { channelID, lastUpdateString};
+    	    	selectionArgs = new String[] { channelID, lastRefreshDate};
     	    }
 	    }
 	    

@@ -121,11 +121,11 @@ public class RSSCursorAdapter extends CursorItemAdapter<RssFeedItem>
 
     @Override
     protected
-    DiffUtil.DiffResult calculateDiff(Cursor oldCursor, Cursor newCursor, int oldCount,
-                                      int newCount)
+    DiffUtil.DiffResult calculateDiff(Cursor oldCursor, Cursor newCursor, int oldIdColumn,
+                                      int newIdColumn)
     {
         DiffUtil.DiffResult result;
-        RssDiffCallback callback = new RssDiffCallback(oldCursor, newCursor, oldCount, newCount);
+        RssDiffCallback callback = new RssDiffCallback(oldCursor, newCursor, oldIdColumn, newIdColumn);
 
         // moves are not detected
         result = DiffUtil.calculateDiff(callback, false);
@@ -146,7 +146,7 @@ public class RSSCursorAdapter extends CursorItemAdapter<RssFeedItem>
         }
         else
         {
-            Spanned description;
+            Spanned title;
             String summary;
             String publishDateString;
             Date publishDate;
@@ -183,7 +183,7 @@ public class RSSCursorAdapter extends CursorItemAdapter<RssFeedItem>
 
             // The title is parsed as HTML. Images become the blank drawable, and a null tag
             // handler leaves unknown tags unhandled.
-            description = Html.fromHtml(
+            title = Html.fromHtml(
                     cursor.getString(cursor.getColumnIndexOrThrow(RSSFeed.Entries.TITLE)),
                     blankImgGetter, null);
 
@@ -191,7 +191,7 @@ public class RSSCursorAdapter extends CursorItemAdapter<RssFeedItem>
             // The summary is dropped when it is empty or equals the rendered title text, so the
             // same text is not shown twice. The comparison uses rendered text: a title of
             // "<b>News</b>" renders as "News", so a summary of "News" is dropped.
-            if (summary != null && (summary.equals(description.toString()) || summary.equals("")))
+            if (summary != null && (summary.equals(title.toString()) || summary.equals("")))
             {
                 summary = null;
             }
@@ -219,7 +219,7 @@ public class RSSCursorAdapter extends CursorItemAdapter<RssFeedItem>
             // Since 0 is also fully transparent black, a transparent toolbar color falls back as
             // well.
             item = new RssFeedItem.Builder()
-                    .title(description)
+                    .title(title)
                     .description(summary)
                     .pubDate(publishDate)
                     .thumbnail(thumbnail, getSignature(publishDateString),

@@ -436,11 +436,11 @@ public class RSSFeedProvider extends SQLiteContentProvider{
 	 * Files
 	 */
 	@Override
-	public ParcelFileDescriptor openFile(Uri uri, String str) throws FileNotFoundException {
+	public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
         switch (sUriMatcher.match(uri)) {
         case ENTRY_ID:
 			try {
-				return openFileHelper(uri, str);
+				return openFileHelper(uri, mode);
 			} catch (FileNotFoundException ex) {
 				throw new FileNotFoundException();
 			}

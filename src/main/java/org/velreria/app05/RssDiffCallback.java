@@ -106,13 +106,13 @@ public class RssDiffCallback extends DiffUtil.Callback {
         // On an empty cursor isAfterLast is already true, so the list stays empty.
         oldCursor.moveToFirst();
         while(!oldCursor.isAfterLast()){
-            final Data od = new Data(oldCursor.getLong(oldIdColumnIndex),
+            final Data oldData = new Data(oldCursor.getLong(oldIdColumnIndex),
                     oldCursor.getString(titleColIndex),
                     oldCursor.getString(summaryColIndex),
                     oldCursor.getString(pubdateStringColIndex),
                     oldCursor.getString(thumbnailUrlColIndex),
                     oldCursor.getString(mediaUrlColIndex));
-            oldList.add(od);
+            oldList.add(oldData);
             oldCursor.moveToNext();
         }
 
@@ -126,13 +126,13 @@ public class RssDiffCallback extends DiffUtil.Callback {
 
         newCursor.moveToFirst();
         while(!newCursor.isAfterLast()){
-            final Data nd = new Data(newCursor.getLong(newIdColumnIndex),
+            final Data newData = new Data(newCursor.getLong(newIdColumnIndex),
                     newCursor.getString(titleColIndex),
                     newCursor.getString(summaryColIndex),
                     newCursor.getString(pubdateStringColIndex),
                     newCursor.getString(thumbnailUrlColIndex),
                     newCursor.getString(mediaUrlColIndex));
-            newList.add(nd);
+            newList.add(newData);
             newCursor.moveToNext();
         }
     }

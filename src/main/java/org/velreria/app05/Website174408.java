@@ -211,9 +211,9 @@ public class Website174408 extends AndromoActivity {
 		});
 
 		String page = "";
-		Intent i = getIntent();
-		if (i != null) {
-			page = i.getStringExtra("org.velreria.app05.NAVIGATION_PAGE");
+		Intent intent = getIntent();
+		if (intent != null) {
+			page = intent.getStringExtra("org.velreria.app05.NAVIGATION_PAGE");
 		}
 		if (page != null && !page.equals("")) {
 			page = "file:///android_asset/" + "Website174408" + page;
@@ -474,8 +474,8 @@ public class Website174408 extends AndromoActivity {
 			mLastURL = uri.toString();
 			boolean success = false;
 			try {
-				Intent callIntent = new Intent(action, uri);
-				startActivity(callIntent);
+				Intent intent = new Intent(action, uri);
+				startActivity(intent);
 				success = true;
 			}
 			catch (Exception e) {
@@ -490,8 +490,8 @@ public class Website174408 extends AndromoActivity {
 			mLastURL = uri.toString();
 			boolean success = false;
 			try {
-				Intent callIntent = new Intent(action, uri);
-				startActivity(callIntent);
+				Intent intent = new Intent(action, uri);
+				startActivity(intent);
 				success = true;
 			}
 			catch (Exception e) {
@@ -602,8 +602,8 @@ public class Website174408 extends AndromoActivity {
 				tryIntent(Intent.ACTION_VIEW, sanitized, R.string.no_app_found_to_open_url);
 				return true;
 			} else if (bOpenLinksExternally) {
-				String s = null;
-				Uri u = null;
+				String sanitizedUrl = null;
+				Uri sanitizedUri = null;
 
 				try {
 					// Asset URLs always stay inside the WebView, even in external-link mode.
@@ -613,17 +613,17 @@ public class Website174408 extends AndromoActivity {
 						return false;
 					}
 
-					u = UriSanitizer.sanitize(uri);
-					s = u.toString();
+					sanitizedUri = UriSanitizer.sanitize(uri);
+					sanitizedUrl = sanitizedUri.toString();
 					try {
-						IntentUtils.openUrlInDefaultBrowserWithFallback(view.getContext(), s);
+						IntentUtils.openUrlInDefaultBrowserWithFallback(view.getContext(), sanitizedUrl);
 					} catch (ActivityNotFoundException e) {
 						Toast.makeText(getApplicationContext(),
 								R.string.no_app_found_to_open_url,
 								Toast.LENGTH_SHORT
 						).show();
 					}
-					mLastURL = s;
+					mLastURL = sanitizedUrl;
 					return true;
 				} catch (Exception e) {
 					// Fall through error handling below
@@ -636,12 +636,12 @@ public class Website174408 extends AndromoActivity {
 							getString(R.string.failed_to_open_url, UriUtils.trimAssetPath(UriUtils.toSafeString(uri))),
 							Toast.LENGTH_SHORT).show();
 					mLastURL = uriString;
-				} else if (u != null) {
+				} else if (sanitizedUri != null) {
 					Toast.makeText(
 							getApplicationContext(),
-							getString(R.string.failed_to_open_url, UriUtils.toSafeString(u)),
+							getString(R.string.failed_to_open_url, UriUtils.toSafeString(sanitizedUri)),
 							Toast.LENGTH_SHORT).show();
-					mLastURL = s;
+					mLastURL = sanitizedUrl;
 				} else {
 					Toast.makeText(
 							getApplicationContext(),

@@ -179,10 +179,10 @@ public class Website174433 extends AndromoActivity {
             public void onDownloadStart(String url, String userAgent,
                                         String contentDisposition, String mimetype,
                                         long contentLength) {
-                Intent i = new Intent(Intent.ACTION_VIEW);
-                i.setDataAndType(Uri.parse(url), mimetype);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setDataAndType(Uri.parse(url), mimetype);
                 try {
-                    startActivity(i);
+                    startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     IntentUtils.openUrlInDefaultBrowserWithFallback(webView.getContext(), url);
                 }
@@ -296,8 +296,8 @@ public class Website174433 extends AndromoActivity {
                 // The callback is cleared after use so a later result cannot answer the same
                 // origin twice. With nothing pending, the result goes to the superclass.
                 if( mCallback != null && mOrigin != null ){
-                    boolean result = verifyPermissions(grantResults);
-                    mCallback.invoke(mOrigin, result, false);
+                    boolean granted = verifyPermissions(grantResults);
+                    mCallback.invoke(mOrigin, granted, false);
                     mCallback = null;
                     mOrigin = null;
                 } else {
@@ -320,9 +320,9 @@ public class Website174433 extends AndromoActivity {
 	}
 
 	@Override
-	public void onSaveInstanceState(Bundle savedInstanceState){
-		super.onSaveInstanceState(savedInstanceState);
-		webView.saveState(savedInstanceState);
+	public void onSaveInstanceState(Bundle outState){
+		super.onSaveInstanceState(outState);
+		webView.saveState(outState);
 	}
 
 	@Override
@@ -453,9 +453,9 @@ public class Website174433 extends AndromoActivity {
             // A blank page replays the last recorded URL. It goes back through handleUri when it
             // uses a special scheme, and otherwise loads in the WebView.
             if ("about:blank".equalsIgnoreCase(url)) {
-                Uri newUri = Uri.parse(mLastURL);
-                if (isHandledScheme(newUri)) {
-                    handleUri(view, newUri);
+                Uri lastLoadedUri = Uri.parse(mLastURL);
+                if (isHandledScheme(lastLoadedUri)) {
+                    handleUri(view, lastLoadedUri);
                 } else {
                     view.loadUrl(mLastURL);
                 }

@@ -82,7 +82,7 @@ public class GridSquareTitleAuto01Binding extends ViewDataBinding implements org
         return android.databinding.DataBindingUtil.inflate(layoutInflater, R.layout.grid_square_title_auto_01, viewGroup, attachToRoot, bindingComponent);
     }
     
-    private boolean onChangeDefaultLayoutBinding(final GridSquareTitleAuto01Binding mDefaultLayoutBinding, final int fieldId) {
+    private boolean onChangeDefaultLayoutBinding(final GridSquareTitleAuto01Binding defaultLayoutBinding, final int fieldId) {
         // Field id 0 means the whole object changed. Returning true asks for a rebind.
         if (fieldId != 0) {
             return false;
@@ -97,7 +97,7 @@ public class GridSquareTitleAuto01Binding extends ViewDataBinding implements org
      * Each observed Item field sets its own bit: 17 gives 0x10, 45 gives 0x20, 18 gives 0x40, 3
      * gives 0x80 and 51 gives 0x100. Unknown ids return false and cause no rebind.
      */
-    private boolean onChangeItem(final Item mItem, final int fieldId) {
+    private boolean onChangeItem(final Item item, final int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x1L;
@@ -139,105 +139,105 @@ public class GridSquareTitleAuto01Binding extends ViewDataBinding implements org
     
     @Override
     public final void _internalCallbackOnClick(final int sourceId, final View view) {
-        final Item mItem = this.mItem;
-        final ItemViewHolder mHolder = this.mHolder;
+        final Item item = this.mItem;
+        final ItemViewHolder holder = this.mHolder;
         // With no item, a click does nothing.
-        if (mItem != null) {
-            mItem.onClick(view, mHolder);
+        if (item != null) {
+            item.onClick(view, holder);
         }
     }
     
     @Override
     public final boolean _internalCallbackOnLongClick(final int sourceId, final View view) {
-        final Item mItem = this.mItem;
-        final ItemViewHolder mHolder = this.mHolder;
+        final Item item = this.mItem;
+        final ItemViewHolder holder = this.mHolder;
         // With no item, the long click is reported as not consumed.
-        return mItem != null && mItem.onLongClick(view, mHolder);
+        return item != null && item.onLongClick(view, holder);
     }
     
     @Override
     protected void executeBindings() {
-        final long mDirtyFlags;
+        final long dirtyFlags;
         synchronized (this) {
-            mDirtyFlags = this.mDirtyFlags;
+            dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        final Item mItem = this.mItem;
-        final GridSquareTitleAuto01Binding mDefaultLayoutBinding = this.mDefaultLayoutBinding;
+        final Item item = this.mItem;
+        final GridSquareTitleAuto01Binding defaultLayoutBinding = this.mDefaultLayoutBinding;
         AutoColor auto1 = null;
-        Item.ImageInfo.Builder fallbackTint = null;
+        Item.ImageInfo.Builder imageSrc = null;
         CharSequence title = null;
         AutoColor backgroundColor = null;
-        ColorStateList font = null;
-        // Each bit of mDirtyFlags marks a bound property whose views must be refreshed.
-        if ((mDirtyFlags & 0x3F3L) != 0x0L) {
+        ColorStateList textColor = null;
+        // Each bit of dirtyFlags marks a bound property whose views must be refreshed.
+        if ((dirtyFlags & 0x3F3L) != 0x0L) {
             // Mask 0x281 is item replaced (0x1), field 3 changed (0x80) or full invalidation
             // (0x200).
-            if ((mDirtyFlags & 0x281L) != 0x0L && mItem != null) {
-                auto1 = mItem.getAuto1();
+            if ((dirtyFlags & 0x281L) != 0x0L && item != null) {
+                auto1 = item.getAuto1();
             }
-            // Mask 0x261 adds fields 45 (0x20) and 18 (0x40). With a null item, fallbackTint stays
+            // Mask 0x261 adds fields 45 (0x20) and 18 (0x40). With a null item, imageSrc stays
             // null and loadImageSrc receives null.
-            if ((mDirtyFlags & 0x261L) != 0x0L) {
+            if ((dirtyFlags & 0x261L) != 0x0L) {
                 int backgroundIndex = 0;
                 int primaryColor = 0;
-                if (mItem != null) {
-                    backgroundIndex = mItem.getBackgroundIndex();
-                    primaryColor = mItem.getPrimaryColor();
+                if (item != null) {
+                    backgroundIndex = item.getBackgroundIndex();
+                    primaryColor = item.getPrimaryColor();
                 }
-                Item.ImageInfo.Builder builder2;
+                Item.ImageInfo.Builder imageBuilder;
                 ColorStateList placeholderColor;
-                if (mItem != null) {
-                    builder2 = mItem.squareImage(backgroundIndex);
-                    placeholderColor = mItem.placeholderColor(primaryColor, this.getRoot().getContext());
+                if (item != null) {
+                    imageBuilder = item.squareImage(backgroundIndex);
+                    placeholderColor = item.placeholderColor(primaryColor, this.getRoot().getContext());
                 }
                 else {
-                    builder2 = null;
+                    imageBuilder = null;
                     placeholderColor = null;
                 }
-                if (builder2 != null) {
-                    builder2 = builder2.backgroundIndex(1);
+                if (imageBuilder != null) {
+                    imageBuilder = imageBuilder.backgroundIndex(1);
                 }
-                if (builder2 != null) {
-                    builder2 = builder2.fallbackBackgroundColor(primaryColor);
+                if (imageBuilder != null) {
+                    imageBuilder = imageBuilder.fallbackBackgroundColor(primaryColor);
                 }
-                if (builder2 != null) {
-                    fallbackTint = builder2.fallbackTint(placeholderColor);
+                if (imageBuilder != null) {
+                    imageSrc = imageBuilder.fallbackTint(placeholderColor);
                 }
             }
-            if ((mDirtyFlags & 0x301L) != 0x0L && mItem != null) {
-                title = mItem.getTitle();
+            if ((dirtyFlags & 0x301L) != 0x0L && item != null) {
+                title = item.getTitle();
             }
             // The text colour depends on backgroundColor, so its mask 0x211 is a subset of 0x213
             // and is evaluated inside this block, after backgroundColor is set.
-            if ((mDirtyFlags & 0x213L) != 0x0L) {
-                if (mItem != null) {
-                    backgroundColor = mItem.getBackgroundColor();
+            if ((dirtyFlags & 0x213L) != 0x0L) {
+                if (item != null) {
+                    backgroundColor = item.getBackgroundColor();
                 }
-                if ((mDirtyFlags & 0x211L) != 0x0L && mItem != null) {
-                    font = mItem.almostPrimaryTextColor(backgroundColor, this.itemTitle);
+                if ((dirtyFlags & 0x211L) != 0x0L && item != null) {
+                    textColor = item.almostPrimaryTextColor(backgroundColor, this.itemTitle);
                 }
             }
         }
         Drawable background = null;
         // backgroundColor is filled in the first block, whose mask 0x3F3 includes every bit of
         // 0x213.
-        if ((mDirtyFlags & 0x213L) != 0x0L && mItem != null) {
-            background = mItem.background(backgroundColor, this.itemRoot, mDefaultLayoutBinding);
+        if ((dirtyFlags & 0x213L) != 0x0L && item != null) {
+            background = item.background(backgroundColor, this.itemRoot, defaultLayoutBinding);
         }
-        if ((mDirtyFlags & 0x261L) != 0x0L) {
-            Item.loadImageSrc(this.itemImage, fallbackTint);
+        if ((dirtyFlags & 0x261L) != 0x0L) {
+            Item.loadImageSrc(this.itemImage, imageSrc);
         }
-        if ((mDirtyFlags & 0x281L) != 0x0L) {
+        if ((dirtyFlags & 0x281L) != 0x0L) {
             BindingAdapters.setBackgroundColor(this.itemImage, auto1);
         }
         // Listeners are attached only on full invalidation, because both callbacks read mItem and
         // mHolder at click time and need no rebinding when those change.
-        if ((mDirtyFlags & 0x200L) != 0x0L) {
+        if ((dirtyFlags & 0x200L) != 0x0L) {
             this.itemRoot.setOnClickListener(this.mCallback3);
             this.itemRoot.setOnLongClickListener(this.mCallback4);
         }
-        if ((mDirtyFlags & 0x213L) != 0x0L) {
+        if ((dirtyFlags & 0x213L) != 0x0L) {
             // setBackground exists only from API 16, so older devices use setBackgroundDrawable.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 this.itemRoot.setBackground(background);
@@ -246,11 +246,11 @@ public class GridSquareTitleAuto01Binding extends ViewDataBinding implements org
                 this.itemRoot.setBackgroundDrawable(background);
             }
         }
-        if ((mDirtyFlags & 0x301L) != 0x0L) {
+        if ((dirtyFlags & 0x301L) != 0x0L) {
             android.databinding.adapters.TextViewBindingAdapter.setText(this.itemTitle, title);
         }
-        if ((mDirtyFlags & 0x211L) != 0x0L) {
-            BindingAdapters.setTextColor(this.itemTitle, font);
+        if ((dirtyFlags & 0x211L) != 0x0L) {
+            BindingAdapters.setTextColor(this.itemTitle, textColor);
         }
     }
     
@@ -304,11 +304,11 @@ public class GridSquareTitleAuto01Binding extends ViewDataBinding implements org
         }
     }
     
-    public void setDefaultLayoutBinding(final GridSquareTitleAuto01Binding mDefaultLayoutBinding) {
+    public void setDefaultLayoutBinding(final GridSquareTitleAuto01Binding defaultLayoutBinding) {
         // Registration comes first, so changes on the new object are observed and the previous
         // object stops being observed.
-        this.updateRegistration(1, mDefaultLayoutBinding);
-        this.mDefaultLayoutBinding = mDefaultLayoutBinding;
+        this.updateRegistration(1, defaultLayoutBinding);
+        this.mDefaultLayoutBinding = defaultLayoutBinding;
         synchronized (this) {
             this.mDirtyFlags |= 0x2L;
         }
@@ -316,8 +316,8 @@ public class GridSquareTitleAuto01Binding extends ViewDataBinding implements org
         super.requestRebind();
     }
     
-    public void setHolder(final ItemViewHolder mHolder) {
-        this.mHolder = mHolder;
+    public void setHolder(final ItemViewHolder holder) {
+        this.mHolder = holder;
         synchronized (this) {
             this.mDirtyFlags |= 0x8L;
         }
@@ -325,9 +325,9 @@ public class GridSquareTitleAuto01Binding extends ViewDataBinding implements org
         super.requestRebind();
     }
     
-    public void setItem(final Item mItem) {
-        this.updateRegistration(0, mItem);
-        this.mItem = mItem;
+    public void setItem(final Item item) {
+        this.updateRegistration(0, item);
+        this.mItem = item;
         synchronized (this) {
             this.mDirtyFlags |= 0x1L;
         }
@@ -338,8 +338,8 @@ public class GridSquareTitleAuto01Binding extends ViewDataBinding implements org
     /**
      * Position sets no dirty bit and requests no rebind, because no view uses it.
      */
-    public void setPosition(final int mPosition) {
-        this.mPosition = mPosition;
+    public void setPosition(final int position) {
+        this.mPosition = position;
     }
     
     @Override
