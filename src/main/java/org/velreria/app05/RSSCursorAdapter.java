@@ -124,13 +124,10 @@ public class RSSCursorAdapter extends CursorItemAdapter<RssFeedItem>
     DiffUtil.DiffResult calculateDiff(Cursor oldCursor, Cursor newCursor, int oldIdColumn,
                                       int newIdColumn)
     {
-        DiffUtil.DiffResult result;
         RssDiffCallback callback = new RssDiffCallback(oldCursor, newCursor, oldIdColumn, newIdColumn);
 
         // moves are not detected
-        result = DiffUtil.calculateDiff(callback, false);
-
-        return result;
+        return DiffUtil.calculateDiff(callback, false);
     }
 
     @Override

@@ -110,9 +110,8 @@ public class RSSFeedProvider extends SQLiteContentProvider{
 			}
 			cursor = db.rawQuery(sql, args.toArray(new String[args.size()]));
 			if (cursor.moveToFirst()) {
-				Long _id = cursor.getLong(0);
 				map = new HashMap<String, String>();
-				map.put("_id", Long.toString(_id));
+				map.put("_id", Long.toString(cursor.getLong(0)));
 				map.put("updated", cursor.getString(cursor.getColumnIndexOrThrow("updated")));
 				// Starts at 1 because _id is already in the map. Values come back as strings, so
 				// later comparisons are only reliable on text columns.
@@ -148,9 +147,8 @@ public class RSSFeedProvider extends SQLiteContentProvider{
 			}
 			cursor = db.rawQuery(sql, args.toArray(new String[args.size()]));
 			if (cursor.moveToFirst()) {
-				Long _id = cursor.getLong(0);
 				map = new HashMap<String, String>();
-				map.put("_id", Long.toString(_id));
+				map.put("_id", Long.toString(cursor.getLong(0)));
 				map.put("updated", cursor.getString(cursor.getColumnIndexOrThrow("updated")));
 				for (int columnIndex = 1; columnIndex < cursor.getColumnCount(); columnIndex++) {
 					String value = cursor.getString(columnIndex);

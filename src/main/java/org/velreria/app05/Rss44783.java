@@ -114,12 +114,9 @@ public class Rss44783 extends RSSActivityBase
 		
 		// The adapter starts with a null cursor, so the list is empty until one is supplied; the
 		// fallback drawable is used for items without media.
-		RSSCursorAdapter adapter = 
-			new RSSCursorAdapter(this, null, this, this, bShowAuthor, 
+		return new RSSCursorAdapter(this, null, this, this, bShowAuthor, 
 					R.layout.list_title_desc_date_01, 0, false, getRSSMediaSupport(), getItemFallback(),
 					"16:9");
-		
-		return adapter;
 	}
 
 	@Override
@@ -280,9 +277,7 @@ public class Rss44783 extends RSSActivityBase
 		// already sees them; its return value decides whether the menu is shown.
 		inflater.inflate(R.menu.rss_list_options_menu, menu);
 		
-		boolean bCreateOptionsMenu =  super.onCreateOptionsMenu(menu);
-		 
-		return bCreateOptionsMenu;
+		return super.onCreateOptionsMenu(menu);
 	} 
   
     @Override

@@ -111,12 +111,9 @@ public class Rss44784 extends RSSActivityBase
 		
 		// The null cursor leaves the list empty until data arrives; getItemFallback supplies the
 		// drawable for items with no media.
-		RSSCursorAdapter adapter = 
-			new RSSCursorAdapter(this, null, this, this, bShowAuthor, 
+		return new RSSCursorAdapter(this, null, this, this, bShowAuthor, 
 					R.layout.list_title_desc_date_01, 0, false, getRSSMediaSupport(), getItemFallback(),
 					"16:9");
-		
-		return adapter;
 	}
 
 	@Override
@@ -278,9 +275,7 @@ public class Rss44784 extends RSSActivityBase
 		// on a menu that already holds these items.
 		inflater.inflate(R.menu.rss_list_options_menu, menu);
 		
-		boolean bCreateOptionsMenu =  super.onCreateOptionsMenu(menu);
-		 
-		return bCreateOptionsMenu;
+		return super.onCreateOptionsMenu(menu);
 	} 
   
     @Override

@@ -114,12 +114,9 @@ public class Rss44786 extends RSSActivityBase
 		
 		// The adapter begins with no cursor and an empty list; items without media fall back to
 		// the RSS feed icon.
-		RSSCursorAdapter adapter = 
-			new RSSCursorAdapter(this, null, this, this, bShowAuthor, 
+		return new RSSCursorAdapter(this, null, this, this, bShowAuthor, 
 					R.layout.list_title_desc_date_01, 0, false, getRSSMediaSupport(), getItemFallback(),
 					"16:9");
-		
-		return adapter;
 	}
 
 	@Override
@@ -281,9 +278,7 @@ public class Rss44786 extends RSSActivityBase
 		// result controls whether the menu appears.
 		inflater.inflate(R.menu.rss_list_options_menu, menu);
 		
-		boolean bCreateOptionsMenu =  super.onCreateOptionsMenu(menu);
-		 
-		return bCreateOptionsMenu;
+		return super.onCreateOptionsMenu(menu);
 	} 
   
     @Override
